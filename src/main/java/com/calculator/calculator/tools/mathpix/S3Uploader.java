@@ -1,0 +1,99 @@
+package com.calculator.calculator.tools.mathpix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.calculator.calculator.tools.utils.FileUtils;
+import com.calculator.calculator.tools.utils.LogUtils;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * AWS S3 图片上传工具
+ */
+public class S3Uploader implements TransferListener {
+
+    private Context context;
+    private UploadCallback callback;
+    private CognitoCachingCredentialsProvider credentials;
+    private String objectKey;
+
+    public S3Uploader(Context context) {
+        this.context = context;
+        // Credentials are created once per uploader with the application context. Region must
+        // match the request's us-east-1.
+        credentials = new CognitoCachingCredentialsProvider(context.getApplicationContext(), "YOUR_IDENTITY_POOL_ID", Regions.US_EAST_1);
+    }
+
+    public void setCallback(UploadCallback callback) {
+        this.callback = callback;
+    }
+
+    public void upload(Bitmap bitmap) {
+        // A new TransferUtility is built for every upload.
+        TransferUtility transferUtil = TransferUtility.builder()
+                .context(context.getApplicationContext())
+                .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
+                .s3Client(new AmazonS3Client(credentials))
+                .build();
+        // 本地保存图片
+        File file = new File(context.getFilesDir(), "image.jpg");
+        // Every call overwrites the same image.jpg. Concurrent uploads share that file.
+        if (FileUtils.saveBitmap(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG)) {
+            // A random key under "mathpix/" prevents uploads overwriting each other in the bucket.
+            // The field holds only the latest key.
+            objectKey = "mathpix/" + UUID.randomUUID().toString();
+            TransferObserver observer = transferUtil.upload("vision-service-static", objectKey, file);
+            observer.setTransferListener(this);
+            // If the transfer already finished before the listener was attached, completion is
+            // delivered manually.
+            if (TransferState.COMPLETED == observer.getState()) {
+                onStateChanged(observer.getId(), observer.getState());
+            }
+        } else {
+            // A local save failure is reported as id -1 with no exception.
+            onError(-1, null);
+        }
+    }
+
+    @Override
+    public void onStateChanged(int id, TransferState state) {
+        // Only COMPLETED is forwarded. Other states are ignored here.
+        if (TransferState.COMPLETED == state) {
+            if (callback != null) {
+                callback.onUploadSuccess(objectKey);
+            }
+            LogUtils.info("onStateChanged : " + "COMPLETED " + id);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
+    }
+
+    @Override
+    public void onError(int id, Exception ex) {
+        // 图片保存失败时没有异常对象
+        String message = ex != null ? ex.getMessage() : null;
+        if (callback != null) {
+            callback.onUploadError(message);
+        }
+        LogUtils.info("onError : " + id + ", " + message);
+    }
+
+    public interface UploadCallback {
+        void onUploadSuccess(String objectKey);
+
+        void onUploadError(String errorMsg);
+    }
+
+}
