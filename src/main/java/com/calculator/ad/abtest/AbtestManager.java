@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.calculator.calculator.tools.ContextHolder;
-import com.calculator.calculator.tools.channel.ChannelHelper;
+import com.calculator.calculator.tools.sdk.ChannelHelper;
 import com.calculator.calculator.tools.commerce.CommerceConfig;
 import com.calculator.calculator.tools.config.AppConfig;
-import com.calculator.calculator.tools.install.InstallTimeHelper;
+import com.calculator.calculator.tools.install.InstallInfo;
 import com.calculator.calculator.tools.test.debug.DebugConfig;
 import com.calculator.calculator.tools.utils.AppInfoUtils;
 import com.calculator.calculator.tools.utils.DeviceInfo;
@@ -109,7 +109,7 @@ public class AbtestManager {
 		String device = DeviceInfo.getDeviceImei(ContextHolder.getContext());
 		
 		// cDays is derived from the install time.
-		int cDays = AdSdkApi.calculateCDays(ContextHolder.getContext(), InstallTimeHelper.getInstallTime(ContextHolder.getContext()));
+		int cDays = AdSdkApi.calculateCDays(ContextHolder.getContext(), InstallInfo.getInstallTime(ContextHolder.getContext()));
 		
 		com.cs.bd.buychannel.buyChannel.bean.a buyChannelBean = ChannelHelper.getBuyChannelBean();
 		int userFrom = buyChannelBean.d();

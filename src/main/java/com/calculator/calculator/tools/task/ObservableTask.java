@@ -99,13 +99,13 @@ public abstract class ObservableTask<S, F, C> implements Runnable {
                 for (TaskCallback observer : observers) {
                     switch (kind) {
                         case 1:
-                            observer.onFailure(value);
+                            observer.onFail(value);
                             break;
                         case 2:
                             observer.onSuccess(value);
                             break;
                         case 3:
-                            observer.onCancel(value);
+                            observer.onComplete(value);
                             break;
                     }
                 }

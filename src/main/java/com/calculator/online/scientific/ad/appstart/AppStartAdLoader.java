@@ -183,7 +183,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                 AdManager.reportAdClick(ContextHolder.getContext(),
                         moduleBean.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) moduleBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
-                        String.valueOf(AppConfig.AdIds.adIdSecondary));
+                        String.valueOf(AppConfig.AdConfig2.adIdSecondary));
             }
         }
     }

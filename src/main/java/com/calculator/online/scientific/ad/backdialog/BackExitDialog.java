@@ -10,7 +10,7 @@ import com.calculator.ad.AdDisplayHelper;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.sdk.ChannelHelper;
 import com.calculator.calculator.tools.utils.LogUtils;
-import com.calculator.online.scientific.statistics.EventTracker;
+import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.scientific.pro.R;
 

@@ -3,8 +3,8 @@ package com.calculator.online.scientific.scanning.ads;
 import android.app.Activity;
 
 import com.calculator.calculator.tools.ContextHolder;
-import com.calculator.calculator.tools.app.ChannelHelper;
-import com.calculator.calculator.tools.buychannel.AdSourceLoader;
+import com.calculator.calculator.tools.install.InstallInfo;
+import com.calculator.calculator.tools.sdk.ChannelHelper;
 import com.calculator.calculator.tools.test.debug.DebugConfig;
 import com.calculator.calculator.tools.utils.LogUtils;
 import com.cs.bd.ad.AdSdkApi;
@@ -32,8 +32,8 @@ public class AdSourceLoadManager {
             AdSdkParamsBuilder builder = new AdSdkParamsBuilder.Builder(
                     ContextHolder.getContext(),
                     DebugConfig.DEBUG ? 7812 : 7696,
-                    AdSourceLoader.getBuyChannelBean().getBuyChannel(),
-                    AdSourceLoader.getBuyChannelBean().getUserType(),
+                    ChannelHelper.getBuyChannelBean().getBuyChannel(),
+                    ChannelHelper.getBuyChannelBean().getUserType(),
                     null,
                     adListener
             )
@@ -92,7 +92,7 @@ public class AdSourceLoadManager {
                     .isPreResolveBeforeShow(true) //开启展示前预解析
                     .returnAdCount(1)
                     .useThreadPool(false)
-                    .cdays(AdSdkApi.calculateCDays(ContextHolder.getContext(), ChannelHelper.getInstallTime(ContextHolder.getContext())))
+                    .cdays(AdSdkApi.calculateCDays(ContextHolder.getContext(), InstallInfo.getInstallTime(ContextHolder.getContext())))
                     .moPubAdConfig(null)
                     .adPosition(1)
                     .supportAdTypeArray(new AdSet.Builder()

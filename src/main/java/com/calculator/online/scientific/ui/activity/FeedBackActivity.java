@@ -288,7 +288,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
             if ("1".equals(result)) {
                 // UI work is posted to the UI thread, because this callback runs from the HTTP
                 // layer.
-                ContextHolder.runOnUiThread(new Runnable() {
+                ContextHolder.postMain(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ContextHolder.getContext(), R.string.feedback_toast_content_success, Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
                     }
                 });
             } else {
-                ContextHolder.runOnUiThread(new Runnable() {
+                ContextHolder.postMain(new Runnable() {
                     @Override
                     public void run() {
                         EventTracker.getInstance().trackEvent("u000_set_u_feedback", new String[0]);

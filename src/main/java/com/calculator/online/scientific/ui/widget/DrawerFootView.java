@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.utils.LogUtils;
 import com.calculator.calculator.tools.utils.image.imageloader.LoaderImage;
-import com.calculator.online.scientific.statistics.EventTracker;
+import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.scientific.pro.R;
 import com.sdk.news.NewsSDK;
 import com.sdk.news.entity.model.TopicNewsBean;

@@ -126,14 +126,14 @@ public class LoaderImage extends ImageView {
 
     /**
      * An empty or null url shows the placeholder and never reaches the loader. Otherwise the disk
-     * path is ICON_DIR plus the url's hashCode, so two urls with equal hashes share one file.
+     * path is iconDir plus the url's hashCode, so two urls with equal hashes share one file.
      */
     public void loadWithOptions(final String imageUrl, boolean memoryCache, ImageLoader.LoadOptions options) {
         if (TextUtils.isEmpty(imageUrl)) {
             setScaleType(getDefaultScaleType());
             setImageDrawable(loadingImage);
         } else
-            loadImage(imageUrl, AppConfig.PathConfig.ICON_DIR + imageUrl.hashCode(), true, memoryCache, null, options);
+            loadImage(imageUrl, AppConfig.PathConfig.iconDir + imageUrl.hashCode(), true, memoryCache, null, options);
     }
 
 

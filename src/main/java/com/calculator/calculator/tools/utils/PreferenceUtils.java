@@ -1,0 +1,74 @@
+package com.calculator.calculator.tools.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calculator.calculator.tools.ContextHolder;
+
+/**
+ * SharedPreferences 工具
+ */
+public class PreferenceUtils {
+
+    private final SharedPreferences preferences;
+
+    private PreferenceUtils(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    public static SharedPreferences getPreferences(String name) {
+        return ContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getSharedPreferences(String name) {
+        return getPreferences(name);
+    }
+
+    public static SharedPreferences getPrefs(String name) {
+        return getPreferences(name);
+    }
+
+    public static SharedPreferences getPreference(String name) {
+        return getPreferences(name);
+    }
+
+    public static PreferenceUtils getInstance(String name) {
+        return new PreferenceUtils(getPreferences(name));
+    }
+
+    /** 写入即保存，无需 commit */
+    public static PreferenceUtils edit(String name) {
+        return getInstance(name);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public PreferenceUtils putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+        return this;
+    }
+
+    public PreferenceUtils putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+        return this;
+    }
+
+    public PreferenceUtils putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+        return this;
+    }
+}
