@@ -1,0 +1,7 @@
+// Stand-in for the AdColony SDK (com.adcolony.sdk), which is not served here; ads are not rebuilt.
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+
+    void onReward(AdColonyReward reward);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AWS Mobile SDK (com.amazonaws.mobile.client).
+package com.amazonaws.mobile.client;
+
+import com.amazonaws.mobile.config.AWSConfiguration;
+
+public class AWSMobileClient {
+
+    private static final AWSMobileClient INSTANCE = new AWSMobileClient();
+    private final AWSConfiguration configuration = new AWSConfiguration();
+
+    public static AWSMobileClient getInstance() {
+        return INSTANCE;
+    }
+
+    public AWSConfiguration getConfiguration() {
+        return configuration;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AWS Mobile SDK (S3 transfer utility).
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+public interface TransferListener {
+
+    void onStateChanged(int id, TransferState state);
+
+    void onProgressChanged(int id, long bytesCurrent, long bytesTotal);
+
+    void onError(int id, Exception ex);
+}
