@@ -23,7 +23,7 @@ public class DisplayFormatter {
 
     public DisplayFormatter(Context context) {
         replacements = new LinkedHashMap<String, String>();
-        replacements.put(context.getString(R.string.input_cube_root), ""); // ∛
+        replacements.put(context.getString(R.string.input_cube_root), "cbrt("); // ∛
         replacements.put(context.getString(R.string.display_sqr), "^2");
         replacements.put(context.getString(R.string.display_cube), "^3");
         replacements.put(context.getString(R.string.input_inf), "Infinity");

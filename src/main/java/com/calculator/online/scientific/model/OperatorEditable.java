@@ -44,16 +44,16 @@ public class OperatorEditable extends SpannableStringBuilder {
                 if (start == 0) {
                     source = "";
                 } else {
-                    while (start > 0 && "".indexOf(string.charAt(start - 1)) != -1) {
+                    while (start > 0 && "+×÷/".indexOf(string.charAt(start - 1)) != -1) {
                         start--;
                     }
-                    if (start > 0 && "".indexOf(string.charAt(start - 1)) != -1) {
+                    if (start > 0 && "\u2212".indexOf(string.charAt(start - 1)) != -1) {
                         start--;
                     }
                 }
                 break;
             case '\u2212':
-                if (start > 0 && "".indexOf(string.charAt(start - 1)) != -1) {
+                if (start > 0 && "+\u2212".indexOf(string.charAt(start - 1)) != -1) {
                     start--;
                 }
                 break;

@@ -7,7 +7,7 @@ import android.util.Pair;
  */
 public class ExpressionFixer {
 
-    public static final String[] blankMarkers = {""};
+    public static final String[] blankMarkers = {"cbrt("};
 
     /**
      * 插入隐含的标记
@@ -25,7 +25,7 @@ public class ExpressionFixer {
                 }
                 pos++;
 
-                Pair<String, Integer> adjusted = ch.equals("")
+                Pair<String, Integer> adjusted = ch.equals("(")
                         ? adjustAfterMarker(blankMarkers, output, pos)
                         : insertMarkerAt(output, pos);
 
@@ -55,7 +55,7 @@ public class ExpressionFixer {
                 continue;
             }
 
-            if (ch.equals("")) {
+            if (ch.equals("(")) {
                 boolean isRepeated = false;
                 for (String marker : markers) {
                     if (output.substring(pos - marker.length() + 1, pos + 1).equals(marker)) {
@@ -67,10 +67,10 @@ public class ExpressionFixer {
                 if (!isRepeated) {
                     requiredCount++;
                 }
-            } else if (ch.equals("")) {
+            } else if (ch.equals(")")) {
                 matchedCount++;
                 if (matchedCount == requiredCount) {
-                    output = output.substring(0, pos) + "" + output.substring(pos);
+                    output = output.substring(0, pos) + ")" + output.substring(pos);
                     break;
                 }
             }
@@ -90,7 +90,7 @@ public class ExpressionFixer {
                 continue;
             }
 
-            input = input.substring(0, pos - 1) + "" + input.substring(pos - 1);
+            input = input.substring(0, pos - 1) + ")" + input.substring(pos - 1);
             break;
         }
 

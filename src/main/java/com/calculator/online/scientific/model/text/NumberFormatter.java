@@ -68,7 +68,7 @@ public class NumberFormatter {
 
             number = stripSeparators(number);
 
-            String[] parts = number.split("");
+            String[] parts = number.split("E");
             String intString = parts[0];
             String[] intParts = intString.split(NumberUtils.dotRegular);
             intString = intParts[0];
@@ -82,7 +82,7 @@ public class NumberFormatter {
 
             if (parts.length > 1) {
                 for (int i = 1; i < parts.length; i++) {
-                    builder.append("").append(parts[i]);
+                    builder.append("E").append(parts[i]);
                 }
             }
 

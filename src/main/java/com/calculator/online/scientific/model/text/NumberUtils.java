@@ -28,7 +28,7 @@ public class NumberUtils {
             .getString(Settings2.isDot ? R.string.number_separator_regular : R.string.number_separator_regular_comma);
 
     public static boolean isNumberChar(String s) {
-        return "".equals(s) || dotSymbol.equals(s) || separatorSymbol.equals(s) || numberPattern.matcher(s).matches();
+        return "E".equals(s) || dotSymbol.equals(s) || separatorSymbol.equals(s) || numberPattern.matcher(s).matches();
     }
 
     public static int findNumberStart(final String str) {

@@ -27,7 +27,7 @@ import com.calculator.calculator.tools.utils.TimeUtils;
 import com.calculator.online.scientific.ad.backdialog.BackExitDialog;
 import com.calculator.online.scientific.ad.shuffle.AdShuffleController;
 import com.calculator.online.scientific.core.EventTracker;
-import com.calculator.online.scientific.data.model.HistoryItem;
+import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.info.AppInfoManager;
 import com.calculator.online.scientific.ui.adapter.DrawerAdapter;
 import com.calculator.online.scientific.ui.adapter.MainPagerAdapter;

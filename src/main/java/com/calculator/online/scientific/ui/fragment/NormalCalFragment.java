@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calculator.calculator.tools.task.ResultCallback;
-import com.calculator.online.scientific.data.entity.HistoryItem;
+import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.history.task.HistoryTask;
 import com.calculator.online.scientific.model.Evaluator;
 import com.calculator.online.scientific.settings.Settings2;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.appsflyer.h;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.task.ResultCallback;
-import com.calculator.online.scientific.data.entity.HistoryItem;
+import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.history.task.HistoryTask;
 import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.model.Evaluator;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.calculator.calculator.tools.task.TaskCallback;
 import com.calculator.calculator.tools.utils.LogUtils;
 import com.calculator.calculator.tools.utils.ScreenUtils;
-import com.calculator.online.scientific.data.model.HistoryItem;
+import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.history.task.HistoryTask;
 import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.ui.adapter.HistoryAdapter;
@@ -74,10 +74,10 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         @Override
         public void onComplete(List<HistoryItem> historyItems) {
             CalculatorHistoryView.this.historyItems.clear();
-            // A null load result still leaves one row: a single item with timestamp -1.
+            // A null load result still leaves one row: a single item with time -1.
             if(historyItems == null){
                 HistoryItem item = new HistoryItem();
-                item.timestamp = -1;
+                item.time = -1;
                 CalculatorHistoryView.this.historyItems.add(item);
                 historyAdapter.notifyDataSetChanged();
             }else{
@@ -224,11 +224,11 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
                 @Override
                 public void onComplete(List<HistoryItem> historyItems) {
                     // Header rows were passed to the delete task along with the items. Afterwards
-                    // the list is reset to the timestamp -1 placeholder. lastDateLabel is cleared
+                    // the list is reset to the time -1 placeholder. lastDateLabel is cleared
                     // so the next added item starts with a header.
                     CalculatorHistoryView.this.historyItems.clear();
                     HistoryItem item = new HistoryItem();
-                    item.timestamp = -1;
+                    item.time = -1;
                     CalculatorHistoryView.this.historyItems.add(item);
                     historyAdapter.notifyDataSetChanged();
                     lastDateLabel = null;
@@ -241,8 +241,8 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
     // Inserts a date header row before the first item of each day.
     private void addItemWithDate(SimpleDateFormat sdf, HistoryItem item) {
         // An empty lastDateLabel forces a header, so the first item after a clear always gets one.
-        if (TextUtils.isEmpty(lastDateLabel) || !sdf.format(item.timestamp).equals(lastDateLabel)) {
-            String dateLabel = sdf.format(item.timestamp);
+        if (TextUtils.isEmpty(lastDateLabel) || !sdf.format(item.time).equals(lastDateLabel)) {
+            String dateLabel = sdf.format(item.time);
             lastDateLabel = dateLabel;
             Date date = new Date();
             String today = sdf.format(date);
@@ -257,7 +257,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
                 }
             }
             HistoryItem item2 = new HistoryItem();
-            item2.dateHeader = dateLabel;
+            item2.dateLabel = dateLabel;
             historyItems.add(item2);
         }
         historyItems.add(item);

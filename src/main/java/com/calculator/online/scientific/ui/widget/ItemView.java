@@ -115,8 +115,10 @@ public class ItemView extends TextView {
     protected void onDraw(Canvas canvas) {
         if (helper.isVisible()) {
             // setShadowLayer on shapes other than text renders only on a software layer on older
-            // hardware-accelerated devices.
-            setLayerType(LAYER_TYPE_SOFTWARE, null);
+            // hardware-accelerated devices. Set once: setting it again here would redraw forever.
+            if (getLayerType() != LAYER_TYPE_SOFTWARE) {
+                setLayerType(LAYER_TYPE_SOFTWARE, null);
+            }
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setDither(true);

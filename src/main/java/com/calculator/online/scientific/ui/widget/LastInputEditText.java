@@ -1,0 +1,27 @@
+package com.calculator.online.scientific.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 光标始终停在文本末尾的输入框
+ */
+public class LastInputEditText extends EditText {
+
+    public LastInputEditText(Context context) {
+        super(context);
+    }
+
+    public LastInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        if (getText() != null && (selStart != getText().length() || selEnd != getText().length())) {
+            setSelection(getText().length());
+        }
+    }
+}
