@@ -33,8 +33,27 @@ for d in $MAIN; do
   fi
 done
 
-# assets: the app's own, plus those the build makes (symja.jar)
+# assets: the app's own, plus those the build makes: symja.jar, Symja with its dependencies in one
+# jar (build/symja/pom.xml), which PluginLoader loads at run time
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+if [ ! -f $T/assets/symja.jar ]; then
+  mvn -q -B -f build/symja/pom.xml dependency:copy-dependencies -DoutputDirectory="$PWD/$T/symja-libs"
+  python3 - "$T/symja-libs" "$T/assets/symja.jar" <<'PY'
+import os, sys, zipfile
+libs, out = sys.argv[1], sys.argv[2]
+seen = set()
+with zipfile.ZipFile(out + ".tmp", "w", zipfile.ZIP_DEFLATED) as fat:
+    for name in sorted(os.listdir(libs)):
+        with zipfile.ZipFile(os.path.join(libs, name)) as jar:
+            for entry in jar.infolist():
+                n = entry.filename
+                if n in seen or n.upper().endswith((".SF", ".RSA", ".DSA")):
+                    continue
+                seen.add(n)
+                fat.writestr(entry, jar.read(n))
+os.rename(out + ".tmp", out)
+PY
+fi
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
   -A $T/assets -I "$FRAMEWORK" -J $T/generated-sources/r --extra-packages "$EXTRA" \

@@ -38,6 +38,7 @@ public class NativeAd {
     private final Image cover;
     private final Rating rating;
     private View interactionView;
+    private Runnable clickListener;
     private boolean destroyed;
 
     public NativeAd(String title, String body, String callToAction, Image icon, Image cover, Rating rating) {
@@ -73,9 +74,22 @@ public class NativeAd {
         return rating;
     }
 
-    /** The view whose click opens the ad. */
+    /** The view whose click opens the ad; the click is told to the ad's click listener. */
     public void registerViewForInteraction(View view) {
         interactionView = view;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null) {
+                    clickListener.run();
+                }
+            }
+        });
+    }
+
+    /** Set by the ad SDK that handed the ad out: it reports the click to its load listener. */
+    public void setAdClickListener(Runnable listener) {
+        clickListener = listener;
     }
 
     public View getInteractionView() {

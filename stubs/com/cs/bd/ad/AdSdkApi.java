@@ -10,9 +10,11 @@ import android.os.Looper;
 import com.cs.bd.ad.bean.AdInfoBean;
 import com.cs.bd.ad.bean.AdModuleInfoBean;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
+import com.cs.bd.ad.manager.AdSdkManager;
 import com.cs.bd.ad.params.AdSdkParamsBuilder;
 import com.cs.bd.ad.params.ClientParams;
 import com.cs.bd.ad.sdk.bean.SdkAdSourceAdWrapper;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,11 +52,30 @@ public class AdSdkApi {
                 if (fill == null || (params.interceptor != null && !params.interceptor.isLoadAd(fill.getModuleDataItemBean()))) {
                     params.listener.onAdFail(NO_AD);
                 } else {
+                    listenForClicks(fill, params.listener);
                     params.listener.onAdInfoFinish(false, fill);
                     params.listener.onAdImageFinish(fill);
                 }
             }
         });
+    }
+
+    /** A click on a native ad goes to the listener of the load that handed it out. */
+    private static void listenForClicks(AdModuleInfoBean fill, final AdSdkManager.ILoadAdvertDataListener listener) {
+        if (fill.getSdkAdSourceAdInfoBean() == null) {
+            return;
+        }
+        for (SdkAdSourceAdWrapper wrapper : fill.getSdkAdSourceAdInfoBean().getAdViewList()) {
+            final Object ad = wrapper.getAdObject();
+            if (ad instanceof NativeAd) {
+                ((NativeAd) ad).setAdClickListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAdClicked(ad);
+                    }
+                });
+            }
+        }
     }
 
     public static int calculateCDays(Context context, long installTime) {

@@ -26,10 +26,10 @@ public class ScreenUtils {
     public static final int sdkVersion = SDK_VERSION;
     public static final boolean IS_LOLLIPOP = SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP;
 
-    /** 页面是否占满整个屏幕（包括状态栏） */
-    public static boolean USE_FULL_HEIGHT = false;
-    public static boolean translucentStatusBar = false;
-    public static boolean hasTransparentStatusBar = false;
+    /** 页面占满整个屏幕，状态栏透明，内容从屏幕顶部开始 */
+    public static boolean USE_FULL_HEIGHT = true;
+    public static boolean translucentStatusBar = true;
+    public static boolean hasTransparentStatusBar = true;
     public static boolean isFullScreen = false;
     public static boolean showTitleBar = true;
     public static boolean isCompact = false;

@@ -38,7 +38,7 @@ public class NativeAdsRequest implements AdSdkManager.ILoadAdvertDataListener, R
         LogUtils.log("NativeAdsRequest  run : " + config.getmAdId());
         // Without a network nothing is requested, and the request fails at once with code -100.
         if (NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
-            AdManager.getInstance().requestAdData(
+            AdManager.getInstance().loadAd(
                     config.getmAdId(),// 广告ID
                     adPosition,// 广告排序顺序
                     String.valueOf(config.getmAdId()),// 广告缓存池的唯一Key

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.calculator.online.scientific.settings.Settings;
+import com.calculator.online.scientific.settings.Settings2;
 import com.calculator.online.scientific.ui.widget.CellLayout;
 import com.calculator.online.scientific.ui.widget.ItemView;
 import com.calculator.scientific.pro.R;
@@ -61,7 +61,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             displayLayout.getDisplayView().getWeightStEditText().requestFocus();
                         } else if (displayLayout.getCurrentFocusEditText()
                                 == displayLayout.getDisplayView().getWeightStEditText()) {
-                            if ("cm".equals(Settings.heightUnit)) {
+                            if ("cm".equals(Settings2.heightUnit)) {
                                 displayLayout.getDisplayView().getHeightEditText().setFocusable(true);
                                 displayLayout.getDisplayView().getHeightEditText().requestFocus();
                             } else {
@@ -113,7 +113,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             == displayLayout.getDisplayView().getWeightStEditText()
                             || displayLayout.getDisplayView().getCurrentFocusEditText()
                             == displayLayout.getDisplayView().getWeightLbEditText())
-                            && Settings.heightUnit.equals("cm")) {
+                            && Settings2.heightUnit.equals("cm")) {
                         displayLayout.getDisplayView().getHeightEditText().setHint(displayLayout.getContext().getString(R.string.height));
                     }
                     if ((displayLayout.getDisplayView().getCurrentFocusEditText()
@@ -122,7 +122,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             == displayLayout.getDisplayView().getHeightFtEditText()
                             || displayLayout.getDisplayView().getCurrentFocusEditText()
                             == displayLayout.getDisplayView().getHeightInEditText())
-                            && Settings.weightUnit.equals("kg")) {
+                            && Settings2.weightUnit.equals("kg")) {
                         displayLayout.getDisplayView().getWeightEditText().setHint(displayLayout.getContext().getString(R.string.weight));
                     }
                 }

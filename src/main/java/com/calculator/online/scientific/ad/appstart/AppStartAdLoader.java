@@ -59,7 +59,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
         // A null module leaves the previous moduleBean and adConfig in place; only the loading
         // flag is reset below.
         if (null != moduleBean) {
-            final Object adObject = AdObjectExtractor.getAdObject(moduleBean);
+            final Object adObject = AdObjectExtractor.getAdObject2(moduleBean);
 
             if (NativeAd.class.isInstance(adObject)) {    // FB NativeAd广告
                 LogUtils.logInfo("AppStartAdLoader", "应用启动广告：获取到FB native广告信息");
@@ -180,7 +180,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
             if (AdObjectExtractor.getAdMobInterstitial(moduleBean) != null
                     || AdObjectExtractor.getFacebookInterstitial(moduleBean) != null
                     || AdObjectExtractor.getMoPubInterstitial(moduleBean) != null) {
-                AdManager.reportAdClick(ContextHolder.getContext(),
+                AdManager.uploadAdClick(ContextHolder.getContext(),
                         moduleBean.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) moduleBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
                         String.valueOf(AppConfig.AdConfig2.adIdSecondary));

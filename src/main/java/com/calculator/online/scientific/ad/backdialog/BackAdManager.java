@@ -53,7 +53,7 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
         // Slot 6977 is also used for the click report here and for AdDisplayHelper in
         // BackExitDialog. The MoPub binder maps both the main image and the call-to-action to the
         // same view.
-        AdManager.getInstance().requestAd(6977,
+        AdManager.getInstance().loadAd(6977,
                 1, BackAdManager.this, 2,
                 new MoPubAdConfig()
                         .moPubNativeConfig(new MoPubNativeConfig(
@@ -141,7 +141,7 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
         LogUtils.logInfo("CalculatorBackAdManager", "onAdClicked");
         // Expects moduleBean to have been set by an earlier onAdInfoFinish, and its ad view list
         // to have at least one entry.
-        AdManager.reportAdClick(ContextHolder.getContext(), moduleBean.getModuleDataItemBean(),
+        AdManager.uploadAdClick(ContextHolder.getContext(), moduleBean.getModuleDataItemBean(),
                 (SdkAdSourceAdWrapper) moduleBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
                 String.valueOf(6977));
     }

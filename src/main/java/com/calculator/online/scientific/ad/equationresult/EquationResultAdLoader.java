@@ -73,7 +73,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
             }
         }
 
-        // Only one request runs at a time. onInfoLoaded, onLoadFail, onBitmapLoaded and recycle
+        // Only one request runs at a time. onInfoLoaded, onLoadFail, onImageLoaded and recycle
         // clear this flag.
         if (requesting) {
             LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：当前正在请求广告，返回");
@@ -203,7 +203,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
             if (currentAdInfo != null && AdObjectExtractor.getAdObject2(currentAdInfo) != null) {
-                AdManager.reportClick(ContextHolder.getContext(),
+                AdManager.uploadAdClick(ContextHolder.getContext(),
                         currentAdInfo.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) currentAdInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
                         String.valueOf(6976));
@@ -223,7 +223,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, String s) {
+    public void onImageLoaded(Bitmap bitmap, String s) {
         loadedIconCount++;
         // The ad is shown once every requested icon has arrived. The bitmap itself is not kept
         // here.
@@ -246,7 +246,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 // Clearing the cache after showing keeps the same ad from being shown twice.
                 // currentAdInfo stays set for getAdInfo and click reporting.
                 cachedAdInfo = null;
-                AdManager.reportShow(ContextHolder.getContext(), currentAdInfo, 6976);
+                AdManager.uploadAdShow(ContextHolder.getContext(), currentAdInfo, 6976);
                 showPending = false;
             }
         } else {

@@ -70,7 +70,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
             }
         }
 
-        // Only one request runs at a time. onInfoLoaded, onLoadFail, onBitmapLoaded and recycle
+        // Only one request runs at a time. onInfoLoaded, onLoadFail, onImageLoaded and recycle
         // clear this flag.
         if (requesting) {
             LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：当前正在请求广告，返回");
@@ -197,7 +197,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
             if (currentAdInfo != null && AdObjectExtractor.getAdObject2(currentAdInfo) != null) {
-                AdManager.reportClick(ContextHolder.getContext(),
+                AdManager.uploadAdClick(ContextHolder.getContext(),
                         currentAdInfo.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) currentAdInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
                         String.valueOf(6974));
@@ -216,7 +216,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, String s) {
+    public void onImageLoaded(Bitmap bitmap, String s) {
         loadedIconCount++;
         // The ad is shown once every requested icon has arrived. The bitmap itself is not kept
         // here.
@@ -239,7 +239,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 // Clearing the cache after showing keeps the same ad from being shown twice.
                 // currentAdInfo stays set for getAdInfo and click reporting.
                 cachedAdInfo = null;
-                AdManager.reportShow(ContextHolder.getContext(), currentAdInfo, 6976);
+                AdManager.uploadAdShow(ContextHolder.getContext(), currentAdInfo, 6974);
                 showPending = false;
             }
         } else {

@@ -3,6 +3,7 @@ package com.calculator.online.scientific.equation.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,8 +178,8 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < objects.length; i++) {
                 exprs[i] = (String) objects[i];
             }
-            texts[0] = displayView.getFormula().getText();
-            texts[1] = displayView.getSubFormula().getText();
+            texts[0] = new SpannableStringBuilder(displayView.getFormula().getText());
+            texts[1] = new SpannableStringBuilder(displayView.getSubFormula().getText());
             // Progress visibility doubles as the pending flag. The result and timeout runnables
             // both check it, and whichever runs first hides it, so the other does nothing.
             progressBar.setVisibility(View.VISIBLE);

@@ -207,7 +207,7 @@ public class EquationInputListener implements TextWatcher, View.OnFocusChangeLis
                 fragment.onPanelShown();
                 EventTracker.getInstance().track("c000_equ_c_solve");
                 OrderFunctionManager orderFunctionManager = OrderFunctionManager.getInstance();
-                orderFunctionManager.recordUsage(3);
+                orderFunctionManager.addUsage(3);
                 break;
             }
             default: {

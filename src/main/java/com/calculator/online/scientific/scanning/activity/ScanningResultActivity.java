@@ -175,7 +175,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
             Object adObject = AdObjectExtractor.getAdObject2(adBean);
             if (adObject != null) {
                 final AdLayout adLayout = ScannedResultAdLoader.getInstance().getAdConfig().createAdLayout(this, adBean);
-                AdConfigurationBean configuration = (AdConfigurationBean) AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning);
+                AdConfigurationBean configuration = (AdConfigurationBean) AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396);
                 // Click area "1" makes the whole ad layout forward taps to its trigger view.
                 boolean areaH = configuration.getClickArea().equals("1") ? true : false;
                 // FB 广告

@@ -180,7 +180,7 @@ public class ScanFragment extends BaseFragment {
 
                     // The interval must exceed 86,400,000 ms; with no stored time the last time is
                     // 0, so the first check always passes that test.
-                    SupportUsActivity.start2(ContextHolder.getContext());
+                    SupportUsActivity.start(ContextHolder.getContext());
                     // Storing the incremented count and current time limits the prompt to two
                     // showings at least a day apart.
                     PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()

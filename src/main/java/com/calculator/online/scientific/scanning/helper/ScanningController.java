@@ -216,7 +216,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                             .edit().putLong("scanned_request_count",
                             count + 1)
                             .commit();     //record the number of taking photo
-                    adHelper.preloadAd();
+                    adHelper.requestAd();
                     callback.takePicture();
                     takeButton.setVisibility(View.GONE);
                     progressView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                             .edit().putLong("scanned_request_count",
                             count + 1)
                             .commit();
-                    adHelper.preloadAd();
+                    adHelper.requestAd();
                     progressView.setVisibility(View.VISIBLE);
                     resetViewAnim(progressView);
                     retryButton.setVisibility(View.GONE);

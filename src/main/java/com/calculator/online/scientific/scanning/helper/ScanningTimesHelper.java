@@ -287,7 +287,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
         addTimes();
         Toast.makeText(ContextHolder.getContext(),
                 R.string.toast_scanning_add_times_success, Toast.LENGTH_SHORT).show();
-        AdManager.reportClick(ContextHolder.getContext(), adInfo.getModuleDataItemBean(),
+        AdManager.uploadAdClick(ContextHolder.getContext(), adInfo.getModuleDataItemBean(),
                 (SdkAdSourceAdWrapper) adInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
                 String.valueOf(7696));
         adLoading = false;
@@ -312,7 +312,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
      * show ad.
      */
     private void showAd() {
-        AdManager.showAd(ContextHolder.getContext(), adInfo,
+        AdManager.uploadAdShow(ContextHolder.getContext(), adInfo,
                 7696);
 
     }

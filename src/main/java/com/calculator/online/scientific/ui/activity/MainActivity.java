@@ -27,9 +27,10 @@ import com.calculator.calculator.tools.utils.TimeUtils;
 import com.calculator.online.scientific.ad.backdialog.BackExitDialog;
 import com.calculator.online.scientific.ad.shuffle.AdShuffleController;
 import com.calculator.online.scientific.core.EventTracker;
+import com.calculator.online.scientific.floatview.FloatViewHelper;
 import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.info.AppInfoManager;
-import com.calculator.online.scientific.ui.adapter.DrawerAdapter;
+import com.calculator.online.scientific.ui.adapter.MainDrawerAdapter;
 import com.calculator.online.scientific.ui.adapter.MainPagerAdapter;
 import com.calculator.online.scientific.ui.fragment.BaseFragment;
 import com.calculator.online.scientific.ui.fragment.DrawerFragment;
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 					boolean isGoodUser = PreferenceUtils.getPreferences("sp_default_multi_process").getBoolean("is_good_reputation_user", false) || (OrderFunctionManager.getInstance().getTotalCount() > ((CommentConfigurationBean) (AbtestManager.getInstance().getConfiguration(AbtestManager.typeId301))).getmEnterOtherTimes());
 					if (isGoodUser) {
 						if (AbtestManager.getInstance().getConfiguration(AbtestManager.typeId301).getIsStoreCommentShow() != 0) {
-							SupportUsActivity.start2(ContextHolder.getContext());
+							SupportUsActivity.start(ContextHolder.getContext());
 							PreferenceUtils.getPreferences("sp_default_multi_process").edit()
 									.putInt("show_grade_guide_time", ++showTimes)
 									.putLong("last_show_grade_guide_time", System.currentTimeMillis())
@@ -271,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3) {
-			if (PermissionHelper.hasOverlayPermission(this)) {
+			if (FloatViewHelper.hasOverlayPermission(this)) {
 				EventTracker.getInstance().track("t000_flo_f_windows", "1");
 			} else {
 				EventTracker.getInstance().track("t000_flo_f_windows", "0");
@@ -591,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		}
 	}
 
-	public DrawerAdapter getDrawerAdapter() {
+	public MainDrawerAdapter getDrawerAdapter() {
 		return drawerFragment.getAdapter();
 	}
 	//检查是否有权限
@@ -603,11 +604,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	}
 	
 	private void requestCameraPermission() {
-		permissionHelper.requestCamera();
+		permissionHelper.requestCameraPermission();
 	}
 	
 	public void promptCameraPermission() {
-		permissionHelper.requestCamera();
+		permissionHelper.requestCameraPermission();
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.item_support:
-                SupportUsActivity.start2(this);
+                SupportUsActivity.start(this);
                 EventTracker.getInstance().track("c000_set_c_support");
                 break;
 

@@ -38,7 +38,7 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
     private StarHandler handler = new StarHandler(this);
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, SupportUsActivity.class));
+        context.startActivity(new Intent(context, SupportUsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
                         .apply();
                 break;
             case R.id.bt_feedback:
-                startActivity(FeedBackActivity.newIntent(SupportUsActivity.this));
+                startActivity(FeedBackActivity.createIntent(SupportUsActivity.this));
                 EventTracker.getInstance().trackEvent("c000_set_c_support_fdbk", new String[0]);
                 break;
             default:

@@ -8,6 +8,9 @@ import com.calculator.calculator.tools.utils.FileUtils;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 public class PluginLoader implements Runnable {
 
@@ -61,8 +64,17 @@ public class PluginLoader implements Runnable {
         if (optimizedDir.exists()) {
             // The "source" directory receives the optimized dex output. There is no native library
             // path, and the parent is the system class loader.
-            classLoader = new DexClassLoader(optimizedDir.getPath(), context.getDir("source", Context.MODE_PRIVATE).getPath(), null,
-                    ClassLoader.getSystemClassLoader());
+            if (System.getProperty("java.vm.name", "").startsWith("Dalvik")) {
+                classLoader = new DexClassLoader(optimizedDir.getPath(), context.getDir("source", Context.MODE_PRIVATE).getPath(), null,
+                        ClassLoader.getSystemClassLoader());
+            } else {
+                // A plain JVM (the Robolectric host) has no dex runtime: it reads the jar itself.
+                try {
+                    classLoader = new URLClassLoader(new URL[]{optimizedDir.toURI().toURL()}, ClassLoader.getSystemClassLoader());
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
+            }
 
         }
 

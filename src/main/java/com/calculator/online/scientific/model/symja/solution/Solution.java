@@ -74,8 +74,8 @@ public class Solution implements Comparable {
 
             String value = variables.get(var);
 
-            //ToDo:" find better condition
-            if (value.contains("I") || value.contains("i")) {
+            // the imaginary unit stands alone ("I", "2*I", "-I"); names such as Pi do not count
+            if (value.matches(".*\\b[Ii]\\b.*")) {
                 return true;
             }
         }

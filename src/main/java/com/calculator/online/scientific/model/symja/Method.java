@@ -1,0 +1,18 @@
+package com.calculator.online.scientific.model.symja;
+
+/**
+ * 发给 Symja 的命令模板
+ */
+public enum Method {
+    Solve("Solve(%s,%s)");
+
+    private final String sysJaCode;
+
+    Method(String sysJaCode) {
+        this.sysJaCode = sysJaCode;
+    }
+
+    public String getSysJaCode() {
+        return sysJaCode;
+    }
+}
