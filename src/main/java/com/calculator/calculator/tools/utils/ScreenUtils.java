@@ -38,7 +38,7 @@ public class ScreenUtils {
     /** 显示区占标题栏以下区域的比例 */
     private static final float DISPLAY_PERCENT = 0.36f;
     private static final float EQUATION_DISPLAY_PERCENT = 0.3f;
-    private static final int TITLE_BAR_DP = 48;
+    private static final int TITLE_BAR_DP = 56;
 
     private static int screenWidth;
     private static int screenHeight;

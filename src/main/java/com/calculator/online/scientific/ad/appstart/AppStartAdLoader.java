@@ -54,11 +54,22 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
     /**
      * 处理获取到的广告数据
      */
+    /**
+     * Requests the app-start ad; a request already under way is not repeated.
+     */
+    public void loadAd() {
+        if (!loading) {
+            loading = true;
+            adLoader.run();
+        }
+    }
+
     @Override
     public void onInfoLoaded(AdConfig adConfig, AdModuleInfoBean moduleBean) {
         // A null module leaves the previous moduleBean and adConfig in place; only the loading
         // flag is reset below.
         if (null != moduleBean) {
+            this.adConfig = adConfig;
             final Object adObject = AdObjectExtractor.getAdObject2(moduleBean);
 
             if (NativeAd.class.isInstance(adObject)) {    // FB NativeAd广告
@@ -105,7 +116,6 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                 // Here the screen opens before adConfig is assigned on the next line.
                 showAppStartAd();
             }
-            this.adConfig = adConfig;
         } else {
             LogUtils.logDebug("AppStartAdLoader", "应用启动广告：返回广告信息为空");
         }

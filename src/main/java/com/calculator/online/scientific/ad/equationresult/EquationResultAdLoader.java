@@ -89,8 +89,8 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                     // The cache is checked again when the delayed task runs, because a result may
                     // have arrived during the one-second delay.
                     if (cachedAdInfo == null) {
-                        adLoader.run();
                         requesting = true;
+                        adLoader.run();
 
                         PreferenceUtils.getSharedPreferences("sp_default_multi_process")
                                 .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())
@@ -108,8 +108,8 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         } else {
 
             if (cachedAdInfo == null) {
-                adLoader.run();
                 requesting = true;
+                adLoader.run();
 
                 PreferenceUtils.getSharedPreferences("sp_default_multi_process")
                         .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())

@@ -86,8 +86,8 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                     // The cache is checked again when the delayed task runs, because a result may
                     // have arrived during the one-second delay.
                     if (cachedAdInfo == null) {
-                        adLoader.run();
                         requesting = true;
+                        adLoader.run();
 
                         PreferenceUtils.getSharedPreferences("sp_default_multi_process")
                                 .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())
@@ -106,8 +106,8 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         } else {
 
             if (cachedAdInfo == null) {
-                adLoader.run();
                 requesting = true;
+                adLoader.run();
 
                 PreferenceUtils.getSharedPreferences("sp_default_multi_process")
                         .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())

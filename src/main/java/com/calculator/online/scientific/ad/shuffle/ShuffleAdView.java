@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import com.calculator.calculator.tools.commerce.AdObjectExtractor;
 import com.calculator.calculator.tools.sdk.ad.AdManager;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.calculator.tools.utils.image.ImageLoader;
+import com.calculator.online.scientific.ad.equationresult.EquationResultAdLoader;
 import com.calculator.online.scientific.ui.CalculatorApp;
 import com.calculator.scientific.pro.R;
 import com.cs.bd.ad.AdSdkApi;
@@ -232,7 +234,7 @@ public class ShuffleAdView extends RelativeLayout {
             dialog.getContentTextView().setVisibility(GONE);
         }
         Bitmap bitmap =
-                ShuffleImageLoader.loadBitmap(iconUrl, new ImageLoader.ImageLoadCallback() {
+                EquationResultAdLoader.loadBitmap(iconUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap, String url) {
                         if (bitmap != null) {
@@ -249,7 +251,7 @@ public class ShuffleAdView extends RelativeLayout {
         }
         final ImageView backgroundView = dialog.getBackgroundView();
         Bitmap backgroundBitmap =
-                ShuffleImageLoader.loadBitmap(imageUrl, new ImageLoader.ImageLoadCallback() {
+                EquationResultAdLoader.loadBitmap(imageUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap, String url) {
                         if (bitmap != null) {
@@ -599,8 +601,24 @@ public class ShuffleAdView extends RelativeLayout {
         }
     }
 
-    protected ShuffleAdView() {
-        super(null);
+    public ShuffleAdView(Context context) {
+        super(context);
+    }
+
+    /**
+     * Sets what the balloon shows and where it flies: drawables[3] is the balloon, the sizes are
+     * those of the area it flies over, startX where it enters; the callback hears the dialog close
+     * and the balloon's release, after which resumeTask runs on its own thread.
+     */
+    public void setup(ShuffleCallback callback, Runnable resumeTask, Drawable[] drawables, int viewWidth,
+                      int viewHeight, int startX, boolean showHints) {
+        this.callback = callback;
+        this.resumeTask = resumeTask;
+        this.drawables = drawables;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.startX = startX;
+        this.showHints = showHints;
     }
 
     private class DragTouchListener implements OnTouchListener {
