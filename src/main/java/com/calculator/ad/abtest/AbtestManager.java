@@ -46,6 +46,8 @@ public class AbtestManager {
 	public static int typeId358 = 358;
 	public static int typeIdScanning396 = 396;// 扫描相关配置
 	public static int typeId427 = 427;
+	// 抽屉新闻入口开关（show_news_entrance）所在的配置
+	public static int NEWS_CONFIG = typeId344;
 	
 	/**
 	 * Type ids sent with every abtest request. getConfiguration falls back to

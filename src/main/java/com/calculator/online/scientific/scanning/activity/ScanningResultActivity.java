@@ -166,7 +166,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void showAd() {
+    public void onShow() {
         // The container becomes visible even when no ad info or ad object is found, leaving it
         // empty.
         adContainer.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
                         public void onClick(View view) {
                             // A click hides adContainer and uploads the click against the first ad
                             // view list entry, which must be an SdkAdSourceAdWrapper.
-                            hideAd();
+                            ScanningResultActivity.this.onClick();
                             AdManager.uploadAdClick(ContextHolder.getContext(),
                                     adBean.getModuleDataItemBean(),
                                     (SdkAdSourceAdWrapper) adBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
@@ -277,7 +277,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void hideAd() {
+    public void onClick() {
         // Only adContainer is cleared; mopubAdLayout keeps its views and visibility.
         adContainer.removeAllViewsInLayout();
         adContainer.setVisibility(View.GONE);

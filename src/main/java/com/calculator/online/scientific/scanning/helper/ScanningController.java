@@ -461,6 +461,25 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
             });
         }
     }
+    /**
+     * The page was hidden and its camera closed: a recognition under way is dropped (its answer is
+     * ignored) and the page is back at taking a photo, without reopening the camera.
+     */
+    public void onHidden() {
+        if (scanning) {
+            scanning = false;
+            errorPending = false;
+            if (recognizer != null) {
+                recognizer.setBusy(true);
+            }
+            takeButton.setVisibility(View.VISIBLE);
+            progressView.finishSpin();
+            progressView.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            setErrorMessage(0);
+        }
+    }
+
     public void stopRecognition() {
         if (recognizeCallback != null && recognizer != null) {
             recognizer.release();

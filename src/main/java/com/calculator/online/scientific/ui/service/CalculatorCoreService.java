@@ -60,10 +60,13 @@ public class CalculatorCoreService extends Service {
                     // The foreground calls run only on O and later, because the notification needs
                     // the channel API added in that release.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (floatController.isFloatEnabled() && !foregroundShown) {
+                        // Started with startForegroundService, so startForeground is always
+                        // called; without the float the notification is taken down again.
+                        if (!foregroundShown) {
                             startForegroundNotification();
                             foregroundShown = true;
-                        } else {
+                        }
+                        if (!floatController.isFloatEnabled()) {
                             stopForeground(true);
                             foregroundShown = false;
                         }
