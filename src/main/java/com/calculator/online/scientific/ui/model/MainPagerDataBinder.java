@@ -3,6 +3,7 @@ package com.calculator.online.scientific.ui.model;
 import android.view.View;
 
 import com.calculator.calculator.tools.ContextHolder;
+import com.calculator.online.scientific.bmi.BmiFragment;
 import com.calculator.online.scientific.equation.dialog.EquationGuideDialog;
 import com.calculator.online.scientific.equation.fragment.EquationFragment;
 import com.calculator.online.scientific.scanning.fragment.ScanFragment;
@@ -28,6 +29,14 @@ public enum  MainPagerDataBinder {
     SCIENTIFIC_FRAGMENT(1, new ScientificCalFragment(),
             ContextHolder.getContext().getString(R.string.main_title_advanced), 0xFF0F1339, 0xFF3C1789, 0xFFF14198, null, null, -1.0f,
             R.drawable.scientific,ContextHolder.getContext().getString(R.string.main_title_advanced)),
+    BMI_FRAGMENT(2, new BmiFragment(),
+            ContextHolder.getContext().getString(R.string.bmi_title), 0xFF0F1339, 0xFF3C1789, 0xFF3DDC84,
+            new int[]{R.drawable.main_actionbar_menu_bmi_unit}, new View.OnClickListener[]{new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ((BmiFragment) BMI_FRAGMENT.getmFragment()).showUnitChooser();
+        }
+    }}, -1.0f, R.drawable.bmi_icon, ContextHolder.getContext().getString(R.string.bmi_title)),
     EQUATION_FRAGMENT(3, new EquationFragment(),
             ContextHolder.getContext().getString(R.string.equation_cal_title), 0xFF0F1339, 0xFF3C1789, 0xFFFCB223,
             new int[]{R.drawable.main_actionbar_menu_equation_guide}, new View.OnClickListener[]{new View.OnClickListener() {

@@ -95,8 +95,8 @@ public class MainPagerRepository {
             }
 
             // A saved order shorter than the current page count is padded; a longer one is used
-            // unchanged. Example: with scanning hidden, listNum is 3, and saved "1_0" becomes
-            // "1_0_2".
+            // unchanged. Example: with scanning hidden, listNum is 4, and saved "1_0" becomes
+            // "1_0_2_3".
             if(sortOrder.length < listNum){
                 //复制一份新的数组
                 String[] newSortOrder = new String[listNum];
