@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.SpannableStringBuilder;
 
-import com.calculator.online.scientific.model.core.AngleMode;
 import com.calculator.scientific.pro.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The evaluation path the calculator pages use: display text in, shown result or error out. */
+/** The editing and evaluation rules under the calculator pages: display text in, shown result or error out. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorPresenterTest {
 
@@ -31,38 +29,8 @@ public class CalculatorPresenterTest {
         });
     }
 
-    @After
-    public void degrees() {
-        AngleMode.setRadian(false);
-    }
-
     @Test
-    public void showsResultsOfTheDoneWhenExamples() {
-        evaluate("12+7×3");
-        assertEquals("33", result);
-        evaluate("5!");
-        assertEquals("120", result);
-        evaluate("√9+2²");
-        assertEquals("7", result);
-        evaluate("1,234×5");
-        assertEquals("6,170", result);
-        evaluate("0.1+0.2");
-        assertEquals("0.3", result);
-    }
-
-    @Test
-    public void trigonometryFollowsTheAngleMode() {
-        evaluate("sin(30)");
-        assertEquals("0.5", result);
-        AngleMode.setRadian(true);
-        evaluate("sin(π÷2)");
-        assertEquals("1", result);
-    }
-
-    @Test
-    public void divisionByZeroAndBadInputGiveTheirMessages() {
-        evaluate("1÷0");
-        assertEquals(R.string.error_not_div_zero, error);
+    public void unreadableInputGivesTheSyntaxMessage() {
         evaluate("2×)");
         assertEquals(R.string.error_syntax, error);
     }

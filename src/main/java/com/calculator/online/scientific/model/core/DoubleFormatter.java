@@ -21,7 +21,7 @@ public class DoubleFormatter {
         if (Double.isInfinite(value)) {
             return value > 0 ? "Infinity" : "-Infinity";
         }
-        BigDecimal number = new BigDecimal(value).round(new MathContext(DOUBLE_DIGITS - rounding, RoundingMode.HALF_EVEN));
+        BigDecimal number = new BigDecimal(value).round(new MathContext(DOUBLE_DIGITS - rounding, RoundingMode.HALF_UP));
         if (number.signum() == 0) {
             return "0";
         }

@@ -99,8 +99,12 @@ public class CalculatorGuideView extends RelativeLayout implements View.OnClickL
                     }
 
                     RelativeLayout.LayoutParams tapLp = (RelativeLayout.LayoutParams) tapHand.getLayoutParams();
-                    tapLp.topMargin = handTopMargin;
-                    tapHand.setLayoutParams(tapLp);
+                    // Only a changed margin is set: setting it asks for another layout pass, which
+                    // would call this listener again without end.
+                    if (tapLp.topMargin != handTopMargin) {
+                        tapLp.topMargin = handTopMargin;
+                        tapHand.setLayoutParams(tapLp);
+                    }
 
                     // onClick only sets the flag. The hand and text appear here, after a layout
                     // pass has placed them.

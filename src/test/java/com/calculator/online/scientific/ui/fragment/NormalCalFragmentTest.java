@@ -1,0 +1,96 @@
+package com.calculator.online.scientific.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calculator.online.scientific.ui.activity.MainActivity;
+import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
+import com.calculator.online.scientific.ui.widget.MainPager;
+import com.calculator.scientific.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The basic page as MainActivity hosts it: keys in, display out; the formula editor and paste. */
+@RunWith(RobolectricTestRunner.class)
+public class NormalCalFragmentTest {
+
+    private static final int[] DIGITS = {R.id.input_num_0, R.id.input_num_1, R.id.input_num_2, R.id.input_num_3,
+            R.id.input_num_4, R.id.input_num_5, R.id.input_num_6, R.id.input_num_7, R.id.input_num_8, R.id.input_num_9};
+
+    private View page;
+
+    private void press(Object... keys) {
+        for (Object key : keys) {
+            int id = key instanceof Character ? DIGITS[(Character) key - '0'] : (Integer) key;
+            page.findViewById(id).performClick();
+            Screen.idle();
+        }
+    }
+
+    private String formula() {
+        return ((TextView) page.findViewById(R.id.formula)).getText().toString();
+    }
+
+    private String result() {
+        return ((TextView) page.findViewById(R.id.result)).getText().toString();
+    }
+
+    @Test
+    public void basicPageCalculatesAndEditsItsFormula() {
+        MainActivity activity = Screen.launch();
+        page = MainPagerDataBinder.MAIN_FRAGMENT.getmFragment().getView();
+
+        press('1', '2', R.id.display_op_add, '7', R.id.op_mul, '3');
+        assertEquals("12+7×3", formula());
+        assertEquals("33", result());
+        press(R.id.display_eq);
+        assertEquals("33", formula());
+
+        press(R.id.input_back, '1', '2', '3', '4', R.id.op_mul, '5');
+        assertEquals("1,234×5", formula());
+        assertEquals("6,170", result());
+
+        press(R.id.input_back, R.id.input_back, R.id.input_back, R.id.input_back, R.id.input_back, R.id.input_back, R.id.input_back,
+                '1', R.id.op_div, '0', R.id.display_eq);
+        assertEquals(activity.getString(R.string.error_not_div_zero), result());
+
+        press(R.id.input_back, R.id.input_back, R.id.input_back, '1', '2', R.id.display_op_add, '7');
+
+        page.findViewById(R.id.formula).performLongClick();
+        Screen.idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewById(R.id.item_edit).performClick();
+        Screen.idle();
+        LinearLayout tokens = (LinearLayout) page.findViewById(R.id.formula_container);
+        EditText last = (EditText) tokens.getChildAt(tokens.getChildCount() - 2);
+        assertEquals("7", last.getText().toString());
+        last.setText("8");
+        page.findViewById(R.id.edit_save).performClick();
+        Screen.idle();
+        assertEquals("12+8", formula());
+        assertEquals("20", result());
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "×2"));
+        page.findViewById(R.id.formula).performLongClick();
+        Screen.idle();
+        windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewById(R.id.item_paste).performClick();
+        Screen.idle();
+        assertEquals("12+8×2", formula());
+        assertEquals("28", result());
+    }
+}

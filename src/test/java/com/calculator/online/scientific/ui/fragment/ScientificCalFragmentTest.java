@@ -1,0 +1,60 @@
+package com.calculator.online.scientific.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calculator.online.scientific.ui.activity.MainActivity;
+import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
+import com.calculator.online.scientific.ui.widget.MainPager;
+import com.calculator.scientific.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The scientific page as MainActivity hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScientificCalFragmentTest {
+
+    private static final int[] DIGITS = {R.id.input_num_0, R.id.input_num_1, R.id.input_num_2, R.id.input_num_3,
+            R.id.input_num_4, R.id.input_num_5, R.id.input_num_6, R.id.input_num_7, R.id.input_num_8, R.id.input_num_9};
+
+    private View page;
+
+    private void press(Object... keys) {
+        for (Object key : keys) {
+            int id = key instanceof Character ? DIGITS[(Character) key - '0'] : (Integer) key;
+            page.findViewById(id).performClick();
+            Screen.idle();
+        }
+    }
+
+    private String formula() {
+        return ((TextView) page.findViewById(R.id.formula)).getText().toString();
+    }
+
+    private String result() {
+        return ((TextView) page.findViewById(R.id.result)).getText().toString();
+    }
+
+    @Test
+    public void scientificPageCalculatesInDegreesAndRadians() {
+        MainActivity activity = Screen.launch();
+        ((MainPager) activity.findViewById(R.id.main_pager)).setCurrentItem(1, false);
+        Screen.idle();
+        page = MainPagerDataBinder.SCIENTIFIC_FRAGMENT.getmFragment().getView();
+        press(R.id.op_sin, '3', '0', R.id.display_r_paren);
+        assertEquals("0.5", result());
+        press(R.id.display_eq, R.id.input_back, R.id.display_rad, R.id.op_sin, R.id.display_const_pi, R.id.op_div, '2');
+        assertEquals("1", result());
+        press(R.id.display_eq, R.id.input_back, '5', R.id.display_op_fact);
+        assertEquals("120", result());
+        press(R.id.display_eq, R.id.input_back, R.id.display_op_sqrt, '9', R.id.display_op_add, '2');
+        page.findViewById(R.id.show_more).performClick();
+        press(R.id.display_op_sqr);
+        assertEquals("7", result());
+    }
+}
