@@ -26,12 +26,12 @@ public class DoubleFormatter {
             return "0";
         }
         number = number.stripTrailingZeros();
-        String plain = number.toPlainString();
-        if (plain.length() <= maxLength) {
-            return plain;
-        }
         int sign = number.signum() < 0 ? 1 : 0;
         int exponent = number.precision() - number.scale() - 1;
+        String plain = number.toPlainString();
+        if (plain.length() <= maxLength && exponent >= MIN_PLAIN_EXPONENT) {
+            return plain;
+        }
         if (exponent >= 0 && exponent + 1 <= maxLength - sign) {
             // 整数部分放得下：缩短小数部分
             int decimals = Math.max(0, maxLength - sign - (exponent + 1) - 1);
