@@ -31,10 +31,18 @@ public class Screen {
         return activity;
     }
 
-    /** About a second passes, drawing each frame as the screen would (animations move on in draw). */
+    /**
+     * About a second passes, drawing each frame as the screen would (animations move on in draw);
+     * background tasks get a moment each frame.
+     */
     public static void idle() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
                 root.draw(canvas);

@@ -84,20 +84,17 @@ public class HistoryAdapter extends BaseAdapter {
                                             public void removeItems(List<HistoryItem> result) {
                                                 List<HistoryItem> toDel = new ArrayList<>();
                                                 toDel.addAll(result);
-                                                // Also drop the date header above when it no longer heads any entry
+                                                // Also drop the date header above when it no longer heads any entry:
+                                                // the deleted entry was its last one (the last record, or a header follows)
                                                 if (position > 0 && getItemViewType(position - 1) == 0) {
-                                                    // Null when the deleted entry is the last record.
-                                                    String nextDate = records.size() > position + 1 ?
-                                                            new SimpleDateFormat("MMM.dd.yyyy", Locale.US).format
-                                                                    (records.get(position + 1).time) : null;
-                                                    if (records.size() == position + 1 || !TextUtils.isEmpty(nextDate)
-                                                            && nextDate.equals(records.get(position - 1).dateLabel)) {
+                                                    boolean lastRecord = records.size() == position + 1;
+                                                    if (lastRecord || getItemViewType(position + 1) == 0) {
                                                         toDel.add(records.get(position - 1));
                                                         // onEmpty is only raised from this header branch:
                                                         // when the pair being removed is the whole list or
                                                         // no record follows the entry.
                                                         if (emptyListener != null && (toDel.size() == records.size()
-                                                                || TextUtils.isEmpty(nextDate))) {
+                                                                || lastRecord)) {
                                                             emptyListener.onEmpty();
                                                         }
                                                     }

@@ -74,6 +74,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         @Override
         public void onComplete(List<HistoryItem> historyItems) {
             CalculatorHistoryView.this.historyItems.clear();
+            lastDateLabel = null;
             // A null load result still leaves one row: a single item with time -1.
             if(historyItems == null){
                 HistoryItem item = new HistoryItem();
@@ -118,6 +119,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
                         // A null result or a missing adapter keeps the current list unchanged.
                         if(historyItems != null && historyAdapter != null) {
                             CalculatorHistoryView.this.historyItems.clear();
+                            lastDateLabel = null;
                             SimpleDateFormat sdf = new SimpleDateFormat("MMM.dd.yyyy", Locale.US);
                             for (int i = 0; i < historyItems.size(); i++) {
                                 addItemWithDate(sdf, historyItems.get(i));
@@ -211,7 +213,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_delete) {
-            HistoryTask.createDeleteTask(historyItems).addObserver(new TaskCallback<HistoryItem, Integer, List<HistoryItem>>() {
+            HistoryTask.createDeleteTask(new ArrayList<>(historyItems)).addObserver(new TaskCallback<HistoryItem, Integer, List<HistoryItem>>() {
 
                 @Override
                 public void onSuccess(HistoryItem values) {
