@@ -41,8 +41,10 @@ if [ ! -f $T/assets/symja.jar ]; then
   python3 - "$T/symja-libs" "$T/assets/symja.jar" <<'PY'
 import os, sys, zipfile
 libs, out = sys.argv[1], sys.argv[2]
-seen = set()
+seen = {"META-INF/MANIFEST.MF"}
 with zipfile.ZipFile(out + ".tmp", "w", zipfile.ZIP_DEFLATED) as fat:
+    # log4j and others keep Java 9+ classes under META-INF/versions
+    fat.writestr("META-INF/MANIFEST.MF", "Manifest-Version: 1.0\r\nMulti-Release: true\r\n\r\n")
     for name in sorted(os.listdir(libs)):
         with zipfile.ZipFile(os.path.join(libs, name)) as jar:
             for entry in jar.infolist():

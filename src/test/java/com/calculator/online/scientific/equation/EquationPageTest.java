@@ -1,0 +1,115 @@
+package com.calculator.online.scientific.equation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.equation.activity.SolutionActivity;
+import com.calculator.online.scientific.ui.activity.MainActivity;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
+import com.calculator.online.scientific.ui.widget.MainPager;
+import com.calculator.scientific.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.github.kexanie.library.MathView;
+
+/** An equation typed on the equation page is solved by Symja and its solutions shown. */
+@RunWith(RobolectricTestRunner.class)
+public class EquationPageTest {
+
+    private View page;
+
+    private void press(int... keys) {
+        for (int key : keys) {
+            page.findViewById(key).performClick();
+            Screen.idle();
+        }
+    }
+
+    /** Solves what the page holds and opens the solution screen it asks for; null if none. */
+    private SolutionActivity solve(MainActivity activity) throws InterruptedException {
+        press(R.id.display_solve);
+        for (int i = 0; i < 100 && page.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            Screen.idle();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && (started.getComponent() == null
+                || !SolutionActivity.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        if (started == null) {
+            return null;
+        }
+        SolutionActivity solution = Robolectric.buildActivity(SolutionActivity.class, started).setup().get();
+        ViewGroup real = (ViewGroup) solution.findViewById(R.id.real_solution_layout);
+        for (int i = 0; i < 50 && real.getChildCount() == 0
+                && solution.findViewById(R.id.no_real_solution).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            Screen.idle();
+        }
+        Screen.idle();
+        return solution;
+    }
+
+    private static List<String> rows(SolutionActivity solution, int layout) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup group = (ViewGroup) solution.findViewById(layout);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            rows.add(((MathView) group.getChildAt(i).findViewById(R.id.formula)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void equationsAndSystemsAreSolved() throws Exception {
+        MainActivity activity = Screen.launch();
+        ((MainPager) activity.findViewById(R.id.main_pager)).setCurrentItem(3, false);
+        Screen.idle();
+        page = MainPagerDataBinder.EQUATION_FRAGMENT.getmFragment().getView();
+
+        press(R.id.input_num_2, R.id.input_symbol_x, R.id.input_op_add, R.id.input_num_5, R.id.input_eq, R.id.input_num_9);
+        SolutionActivity solution = solve(activity);
+        assertEquals(List.of("\\(x=2\\)"), rows(solution, R.id.real_solution_layout));
+
+        // x² − 5x + 6 = 0, with the power key and the minus key
+        page.findViewById(R.id.input_back).performLongClick();
+        press(R.id.input_symbol_x, R.id.input_index, R.id.input_num_2, R.id.input_op_sub, R.id.input_num_5,
+                R.id.input_symbol_x, R.id.input_op_add, R.id.input_num_6, R.id.input_eq, R.id.input_num_0);
+        solution = solve(activity);
+        assertEquals(List.of("\\(x=2\\)", "\\(x=3\\)"), rows(solution, R.id.real_solution_layout));
+
+        // x² + 1 = 0 has no real solution, and ±i
+        page.findViewById(R.id.input_back).performLongClick();
+        press(R.id.input_symbol_x, R.id.input_index, R.id.input_num_2, R.id.input_op_add, R.id.input_num_1,
+                R.id.input_eq, R.id.input_num_0);
+        solution = solve(activity);
+        assertEquals(View.VISIBLE, solution.findViewById(R.id.no_real_solution).getVisibility());
+        assertEquals(List.of("\\(x=-i\\)", "\\(x=i\\)"), rows(solution, R.id.complex_solution_layout));
+
+        // the system x + y = 3, x − y = 1
+        page.findViewById(R.id.input_back).performLongClick();
+        press(R.id.input_symbol_x, R.id.input_op_add, R.id.input_symbol_y, R.id.input_eq, R.id.input_num_3,
+                R.id.input_enter, R.id.input_symbol_x, R.id.input_op_sub, R.id.input_symbol_y, R.id.input_eq, R.id.input_num_1);
+        solution = solve(activity);
+        assertEquals(List.of("\\(x=2, y=1\\)"), rows(solution, R.id.real_solution_layout));
+
+        // an incomplete equation opens nothing and says so
+        page.findViewById(R.id.input_back).performLongClick();
+        press(R.id.input_num_2, R.id.input_symbol_x, R.id.input_eq);
+        assertEquals(null, solve(activity));
+        assertEquals(activity.getString(R.string.equation_wrong_tip), ShadowToast.getTextOfLatestToast());
+    }
+}
