@@ -141,9 +141,14 @@ public class PermissionHelper {
     }
 
     /**
-     * Expects grantResults to hold at least one entry for the two known request codes.
+     * Reads the first entry of grantResults for the two known request codes; an empty result is
+     * ignored.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
+        // An interrupted request (one overlapping another) comes back empty: it is no answer.
+        if (grantResults.length == 0) {
+            return;
+        }
         String preferenceKey = null;
         if(requestCode == REQUEST_PERMISSIONS_HISTORY){
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
