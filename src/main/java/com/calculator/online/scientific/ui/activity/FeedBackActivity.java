@@ -48,6 +48,10 @@ import org.apache.http.HttpResponse;
  */
 public class FeedBackActivity extends Activity implements View.OnClickListener, FeedBackView.ItemClickListener, IConnectListener {
 
+    /** Settings: the feedback server ("host:port", default this machine's stubs/feedback_server.py) and product id. */
+    public static final String HOST_PROPERTY = "calculator.feedback.host";
+    public static final String PID_PROPERTY = "calculator.feedback.pid";
+
     private ImageView menuIcon;
 
     private EditText detailEdit;
@@ -224,9 +228,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
             }
 
             // Only the contact is URL-encoded, since it may hold characters such as '@' or '+'.
-            String url = String.format("http://fb.feedback-host.example/userfeedback/interface/clientfeedback.jsp?pid=%s&" +
+            String url = String.format("http://%s/userfeedback/interface/clientfeedback.jsp?pid=%s&" +
                             "contact=%s&versionname=%s&versioncode=%s&type=%s&module=%s",
-                    "YOUR_PRODUCT_ID", URLEncoder.encode(email, "UTF-8"), versionName,
+                    System.getProperty(HOST_PROPERTY, "127.0.0.1:8765"),
+                    System.getProperty(PID_PROPERTY, "YOUR_PRODUCT_ID"), URLEncoder.encode(email, "UTF-8"), versionName,
                     String.valueOf(versionCode), "1", "");
             HttpUtils.requestWithHeaders(ContextHolder.getContext(), url, headers, this);
         } catch (Exception e) {
@@ -278,11 +283,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
 
     /**
      * The server signals success with the body "1". It is trimmed so a trailing newline still
-     * matches. A null or non-byte response does nothing.
+     * matches. No response at all (a transport error) is a failure; a non-byte response does
+     * nothing.
      */
     @Override
     public void onFinish(THttpRequest request, IResponse response) {
-        Object obj = response.getResponse();
+        Object obj = response == null ? new byte[0] : response.getResponse();
         if (obj != null && obj instanceof byte[]) {
             String result = new String((byte[]) obj).trim();
             if ("1".equals(result)) {
@@ -312,15 +318,15 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Transport errors are ignored, so the user gets no message for them.
+     * Transport errors show the same failure message as a rejected submission.
      */
     @Override
     public void onException(THttpRequest request, int errCode) {
-
+        onFinish(request, null);
     }
 
     @Override
     public void onException(THttpRequest request, HttpResponse response, int errCode) {
-
+        onFinish(request, null);
     }
 }
