@@ -2,8 +2,9 @@
 // had. A request is answered from a local configuration file, whose path is the system property
 // "calculator.abtest.config": a JSON object holding "infos_<type id>" entries. The reply carries,
 // in the server's shape {"success":true,"status":200,"datas":{...}}, the entries of the requested
-// type ids that the file holds. With no file, or no requested id in it, the failure callback is
-// called. Answers come asynchronously on the main thread.
+// type ids that the file holds; with no requested id in it, the reply is the server's refusal
+// {"success":false,"status":<code>,"message":"no data"} without "datas". With no file the failure
+// callback is called. Answers come asynchronously on the main thread.
 package com.cpcphone.abtestcenter;
 
 import android.content.Context;
@@ -69,10 +70,11 @@ public class AbtestCenterService {
                     }
                 }
                 error = ERROR_NO_DATA;
-                if (datas.length() > 0) {
-                    reply = new JSONObject().put("success", true).put("status", 200).put("message", "ok")
-                            .put("datas", datas).toString();
-                }
+                reply = datas.length() > 0
+                        ? new JSONObject().put("success", true).put("status", 200).put("message", "ok")
+                                .put("datas", datas).toString()
+                        : new JSONObject().put("success", false).put("status", error).put("message", "no data")
+                                .toString();
             } catch (IOException | JSONException e) {
                 Log.e("AbtestCenterService", path + ": " + e);
             }

@@ -268,8 +268,12 @@ public class AbtestManager {
 	
 	private void saveResponse(String abtest) {
 		try {
-			// On a parse error nothing is written, no broadcast is sent and no retry follows.
+			// On a parse error, or a reply without "datas", nothing is written, no broadcast is
+			// sent and no retry follows.
 			AbtestBean bean = AbtestBean.parse(new JSONObject(abtest));
+			if (bean.getmData() == null) {
+				return;
+			}
 
 			FileUtils.writeObject(ContextHolder.getContext(), dataFileName, bean);
 			notifyAbtestReady();

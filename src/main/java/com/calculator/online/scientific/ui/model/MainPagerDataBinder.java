@@ -14,8 +14,8 @@ import com.calculator.scientific.pro.R;
 
 /**
  * One constant per main page. MainPagerRepository stores page order as ordinals into values(), so
- * reordering or inserting constants changes what saved orders point to. Ids differ from ordinals:
- * EQUATION_FRAGMENT is id 3 at ordinal 2, and EQUATION_SCANNING is id 4 at ordinal 3.
+ * reordering or inserting constants changes what saved orders point to. Ids are separate values
+ * from ordinals, though here each constant's id equals its ordinal.
  */
 public enum  MainPagerDataBinder {
     /**

@@ -122,6 +122,10 @@ public class MainPagerRepository {
                 StringBuilder sb = new StringBuilder();
                 for(String order : sortOrder){
                     // Every entry must be a numeric ordinal within values(); anything else throws.
+                    // A saved scanning entry is dropped while scanning is hidden.
+                    if(!isShowScanning && MainPagerDataBinder.values()[Integer.parseInt(order)].getmId()==MainPagerDataBinder.BEAN_ID_SCANNING){
+                        continue;
+                    }
                     pagers.add(MainPagerDataBinder.values()[Integer.parseInt(order)]);
                     sb.append(order);
                     sb.append("_");
