@@ -6,6 +6,7 @@ package com.cs.bd.ad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.cs.bd.ad.bean.AdInfoBean;
 import com.cs.bd.ad.bean.AdModuleInfoBean;
@@ -60,7 +61,7 @@ public class AdSdkApi {
         });
     }
 
-    /** A click on a native ad goes to the listener of the load that handed it out. */
+    /** A click on a native ad or a banner view goes to the listener of the load that handed it out. */
     private static void listenForClicks(AdModuleInfoBean fill, final AdSdkManager.ILoadAdvertDataListener listener) {
         if (fill.getSdkAdSourceAdInfoBean() == null) {
             return;
@@ -71,6 +72,13 @@ public class AdSdkApi {
                 ((NativeAd) ad).setAdClickListener(new Runnable() {
                     @Override
                     public void run() {
+                        listener.onAdClicked(ad);
+                    }
+                });
+            } else if (ad instanceof View) {
+                ((View) ad).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                         listener.onAdClicked(ad);
                     }
                 });

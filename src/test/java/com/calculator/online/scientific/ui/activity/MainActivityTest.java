@@ -14,6 +14,8 @@ import com.calculator.online.scientific.ui.model.MainPagerRepository;
 import com.calculator.online.scientific.ui.widget.MainPager;
 import com.calculator.scientific.pro.R;
 
+import com.cs.bd.ad.AdSdkApi;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,5 +66,10 @@ public class MainActivityTest {
 
         MainPagerRepository.getInstance().loadPagers();
         assertEquals(Arrays.asList(1, 2, 0, 3, 4), pageIds());
+
+        // with no ad, back leaves at once and no ad was shown
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(AdSdkApi.reports().isEmpty());
     }
 }
