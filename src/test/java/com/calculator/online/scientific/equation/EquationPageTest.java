@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.equation.activity.SolutionActivity;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
 import com.calculator.scientific.pro.R;
+import com.cs.bd.ad.AdSdkApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,7 @@ public class EquationPageTest {
         press(R.id.input_num_2, R.id.input_symbol_x, R.id.input_op_add, R.id.input_num_5, R.id.input_eq, R.id.input_num_9);
         SolutionActivity solution = solve(activity);
         assertEquals(List.of("\\(x=2\\)"), rows(solution, R.id.real_solution_layout));
+        assertEquals(View.GONE, solution.findViewById(R.id.ad_container).getVisibility());
 
         // x² − 5x + 6 = 0, with the power key and the minus key
         page.findViewById(R.id.input_back).performLongClick();
@@ -103,8 +107,20 @@ public class EquationPageTest {
         page.findViewById(R.id.input_back).performLongClick();
         press(R.id.input_symbol_x, R.id.input_op_add, R.id.input_symbol_y, R.id.input_eq, R.id.input_num_3,
                 R.id.input_enter, R.id.input_symbol_x, R.id.input_op_sub, R.id.input_symbol_y, R.id.input_eq, R.id.input_num_1);
+        // with an ad from the stand-in (slot 6976) the result page shows it; a tap reports it and hides it
+        AdFills.fbNative(6976, "Sky Maps");
         solution = solve(activity);
         assertEquals(List.of("\\(x=2, y=1\\)"), rows(solution, R.id.real_solution_layout));
+        View ad = solution.findViewById(R.id.ad_container);
+        for (int i = 0; i < 50 && ad.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            Screen.idle();
+        }
+        assertEquals("Sky Maps", ((TextView) ad.findViewById(R.id.ad_title)).getText().toString());
+        ad.findViewById(R.id.ad_trigger).performClick();
+        Screen.idle();
+        assertEquals(View.GONE, ad.getVisibility());
+        assertEquals(List.of("show:6976", "click:6976"), AdSdkApi.reports());
 
         // an incomplete equation opens nothing and says so
         page.findViewById(R.id.input_back).performLongClick();
