@@ -13,6 +13,9 @@ import com.calculator.calculator.tools.utils.LogUtils;
 
 public class MathPixPresenter implements S3Uploader.UploadCallback {
 
+    /** Setting: the recognition server's base URL (default this machine's stubs/recognition_server.py). */
+    public static final String URL_PROPERTY = "calculator.recognition.url";
+
     private ResultCallback callback;
     private Context context;
     private S3Uploader uploader;
@@ -41,7 +44,7 @@ public class MathPixPresenter implements S3Uploader.UploadCallback {
         // bucket and region must match those used by S3Uploader, or the server cannot locate the
         // uploaded object.
         Request request = RequestBuilder.create()
-                .url("https://api.example")
+                .url(System.getProperty(URL_PROPERTY, "http://127.0.0.1:8766"))
                 .path("/api/public/v1/mathPix/dispatch")
                 .header(true,
                     "Authorization",

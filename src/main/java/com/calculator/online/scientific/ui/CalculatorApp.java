@@ -16,6 +16,7 @@ import com.calculator.calculator.tools.statistics.StatisticsHelper;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.cs.bd.buychannel.g;
 import com.calculator.online.scientific.ad.appstart.AppStartAdLoader;
+import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
 import com.calculator.online.scientific.settings.Settings2;
 
 /**
@@ -37,6 +38,8 @@ public class CalculatorApp extends Application {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         ContextHolder.setUp(this, mainHandler, new Handler(Looper.getMainLooper()));
         Settings2.load();
+        // Symja 插件在后台加载，扫描识别后直接求解时已就绪
+        PluginLoader.getInstance().startLoading();
 
         String channel = ChannelManager.getInstance().getChannel();
         StatisticsHelper.initBasicInfo(this, String.valueOf(CommerceConfig.statisticId), channel, channel);

@@ -30,9 +30,9 @@ public class ImageCropCallback implements CameraPreviewController.PictureCropLis
         LogUtils.log("ccc","target size = " + width + ", " + height);
         LogUtils.log("ccc","centerX : " + centerX);
         LogUtils.log("ccc","x + width : " + (bitmap.getWidth() / 2 - width / 2 +width) + "   bitmap : " +bitmap.getWidth());
-        LogUtils.log("ccc","y+ height : " + ((float) centerY/ScreenUtils.getDensity(ContextHolder.getContext())*bitmap.getHeight() - height / 2 +height) + "   bitmap : " +bitmap.getHeight());
+        LogUtils.log("ccc","y+ height : " + ((float) centerY/previewHeight*bitmap.getHeight() - height / 2 +height) + "   bitmap : " +bitmap.getHeight());
         bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() / 2) - (width / 2),
-                (int) ((float) centerY/ScreenUtils.getDensity(ContextHolder.getContext())*  bitmap.getHeight() - (height / 2)), width,
+                (int) ((float) centerY/previewHeight*  bitmap.getHeight() - (height / 2)), width,
                 height);
         listener.startRecognition(bitmap);
     }

@@ -26,13 +26,13 @@ public class LatexConverter {
 
     private static boolean isSimpleExpr(String latex) {
         String xs = stripLatexCommands(latex);
-        return xs.matches("");
+        return xs.matches(".*[a-zA-Z].*");
     }
 
     private static boolean isPlainExpr(String latex) {
-        String xs = latex.replace("", "");
+        String xs = latex.replace("\\pi", "");
 
-        return xs.matches("");
+        return xs.matches(".*[a-zA-Z].*");
     }
 
     private static boolean hasOperatorName(String latex) {
@@ -55,20 +55,20 @@ public class LatexConverter {
                 .replace("sin", "")
                 .replace("cos", "")
                 .replace("tan", "")
-                .replace("", "")
-                .replace("", "")
-                .replace("", "")
+                .replace("cot", "")
+                .replace("ctg", "")
+                .replace("csc", "")
                 .replace("sec", "")
-                .replace("", "")
+                .replace("tg", "")
                 .replace("\\circ", "")
                 .replace("\\left\\begin{array}{l}", "")
                 .replace("\\left\\{\\begin{array}{l}", "")
                 .replace("\\end{array}\\right.", "")
-                .replace("", "")
-                .replace("", "");
+                .replace("\\left", "")
+                .replace("\\right", "");
 
-        if (latex.contains("sin") || latex.contains("cos") || latex.contains("tan") || latex.contains("") || latex.contains("sec") || latex.contains("") || latex.contains("")) {
-            return xs.replace("", "");
+        if (latex.contains("sin") || latex.contains("cos") || latex.contains("tan") || latex.contains("cot") || latex.contains("sec") || latex.contains("csc") || latex.contains("tg")) {
+            return xs.replace("\\pi", "");
         }
 
         return xs;
@@ -108,7 +108,7 @@ public class LatexConverter {
             if (Character.isLetter(xs.charAt(i))) {
                 String item = String.valueOf(xs.charAt(i));
                 if (!list.contains(item)) {
-                    if (hasIntegralPattern && item.equals("")) {
+                    if (hasIntegralPattern && item.equals("d")) {
                         continue;
                     }
                     list.add(item);
@@ -239,7 +239,7 @@ public class LatexConverter {
 
         while (matcher.find()) {
             String matched = matcher.group();
-            String expr = matched.replace("\\int", "").replace("", "");
+            String expr = matched.replace("\\int", "").replace("d", "");
             String variable = String.valueOf(latex.charAt(latex.length() - 1));
 
             map.put(variable, expr);
@@ -251,7 +251,7 @@ public class LatexConverter {
     private static List<String> extractFirstTwoMatches(String latex) {
         List<String> list = new ArrayList<>();
 
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\{[^{}]*\\}");
         Matcher matcher = pattern.matcher(latex);
 
         int count = 0;
@@ -270,10 +270,10 @@ public class LatexConverter {
     private static Map<String, String> extractDefiniteIntegral(String latex) {
         LogUtils.log(logTag, latex);
 
-        String orig = latex.replace("\\\\int", "");
+        String orig = latex.replace("\\int", "");
         List<String> list = new ArrayList<String>();
 
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\{[^{}]*\\}");
         Matcher matcher = pattern.matcher(orig);
 
         Map<String, String> map = new HashMap<>();
@@ -288,7 +288,7 @@ public class LatexConverter {
             }
         }
 
-        String f = "" + list.get(1);
+        String f = "^" + list.get(1);
         int first = orig.indexOf(f);
         String sub = orig.substring(first + f.length());
 
@@ -345,11 +345,11 @@ public class LatexConverter {
     }
 
     private static String formatNIntegrate(String expr, String variable, String start, String end) {
-        return "solve(p==NIntegrate(" + expr + ",{" + variable + "," + start + "," + end + "";
+        return "solve(p==NIntegrate(" + expr + ",{" + variable + "," + start + "," + end + "}),{p})";
     }
 
     private static String formatSolve(String expr) {
-        return "solve(p==" + expr + "";
+        return "solve(p==" + expr + ",{p})";
     }
 
     private static String formatExpand(String expr) {
@@ -384,7 +384,7 @@ public class LatexConverter {
     }
 
     private static String replaceFirstFrac(String xs) {
-        String search = "";
+        String search = "\\frac";
         int searchStart = xs.indexOf("\\frac");
 
         int f1s = searchStart + search.length();
@@ -412,9 +412,9 @@ public class LatexConverter {
         ret = removeOperatorFunction(ret, "sin");
         ret = removeOperatorFunction(ret, "cos");
         ret = removeOperatorFunction(ret, "tan");
-        ret = removeOperatorFunction(ret, "");
+        ret = removeOperatorFunction(ret, "cot");
         ret = removeOperatorFunction(ret, "sec");
-        ret = removeOperatorFunction(ret, "");
+        ret = removeOperatorFunction(ret, "csc");
 
         return ret;
     }
@@ -438,8 +438,9 @@ public class LatexConverter {
         int exprStart = si + search.length();
         int exprEnd;
 
-        String[] endTokens = {"", "", "", "", "", "", "", "", "",
-                ""};
+        String[] endTokens = {"0^{\\circ}", "30^{\\circ}", "45^{\\circ}", "60^{\\circ}", "90^{\\circ}",
+                "120^{\\circ}", "135^{\\circ}", "150^{\\circ}", "180^{\\circ}",
+                "270^{\\circ}"};
         Stack<String> stack = new Stack<>();
 
         exprEnd = xs.length();
@@ -494,9 +495,9 @@ public class LatexConverter {
         }
 
         if (shouldAddParen) {
-            expr = "" + expr + ")";
-        } else if ((expr.equals("") || expr.equals(""))  && funcName.equals("tan")) {
-            expr = "" + expr + ")";
+            expr = "(" + expr + ")";
+        } else if ((expr.equals("90^{\\circ}") || expr.equals("270^{\\circ}"))  && funcName.equals("tan")) {
+            expr = "(" + expr + ")";
         }
 
         expr = funcName + "(" + convertAllCircs(expr) + ")" + extra;
@@ -515,7 +516,7 @@ public class LatexConverter {
     }
 
     private static String convertCircDegree(String xs) {
-        String search = "";
+        String search = "^{\\circ}";
         LogUtils.log(logTag, "circItemContent: " + xs);
 
         int searchStart = xs.indexOf("^{\\circ}");
@@ -538,7 +539,7 @@ public class LatexConverter {
     }
 
     private static String stripNoise(String xs) {
-        return xs.replace("", "");
+        return xs.replace("\\,", "");
     }
 
     private static boolean hasArrow(String solveResJaLatex) {

@@ -381,7 +381,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                         }
                     });
                 } else {
-                    final String s =  new StringBuilder().append(latex).append("\\)").toString();
+                    final String s =  new StringBuilder().append("\\(").append(latex).append("\\)").toString();
                     // Clear the bitmap kept for retry.
                     lastBitmap = null;
                     progressView.finishWithCheck(new ScanningProgressView.EmptyProgressListener() {

@@ -16,12 +16,15 @@ public class ScanningGuideHelper implements View.OnClickListener {
         rootView.findViewById(R.id.iv_take).setOnClickListener(this);
         rootView.findViewById(R.id.tv_skip).setOnClickListener(this);
     }
+    /** The formula that the guide's sample picture (training_scanning_result) shows. */
+    private static final String SAMPLE_FORMULA = "x^{2}-5x+6=0";
+
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_take) {
             if (fragment != null) {
-                BaseMathViewExpr mathViewExpr = LatexConverter.convert("");
-                ScanningResultActivity.start(fragment, "", null, mathViewExpr);
+                BaseMathViewExpr mathViewExpr = LatexConverter.convert(SAMPLE_FORMULA);
+                ScanningResultActivity.start(fragment, SAMPLE_FORMULA, null, mathViewExpr);
                 ContextHolder.postWorkerDelayed(new Runnable() {
                     @Override
                     public void run() {

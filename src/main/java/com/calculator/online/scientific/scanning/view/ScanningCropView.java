@@ -99,7 +99,7 @@ public class ScanningCropView extends View {
         cornerPaint.setStyle(Paint.Style.FILL);
 
         // 视图高度，与 onMeasure 中一致
-        int viewHeight = (int) (ScreenUtils.getDisplayHeight(getContext()) - 0.324F *
+        int viewHeight = (int) (getResources().getDisplayMetrics().heightPixels - 0.324F *
                 (ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight(getContext())));
 
         // 中点：位于顶部栏下沿与视图底部之间
@@ -121,7 +121,7 @@ public class ScanningCropView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 高度固定为按屏幕尺寸计算出的预览区域高度
-        int height = (int) (ScreenUtils.getDisplayHeight(getContext()) - 0.324F *
+        int height = (int) (getResources().getDisplayMetrics().heightPixels - 0.324F *
                 (ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight(getContext())));
         // Must match the viewHeight formula in init(), because center and radii are computed there
         // before any measure; changing one alone misplaces the box. E.g. display 2000, screen

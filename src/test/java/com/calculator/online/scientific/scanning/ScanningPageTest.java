@@ -1,0 +1,134 @@
+package com.calculator.online.scientific.scanning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calculator.calculator.tools.mathpix.MathPixPresenter;
+import com.calculator.calculator.tools.utils.PreferenceUtils;
+import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
+import com.calculator.online.scientific.scanning.activity.ScanningResultActivity;
+import com.calculator.online.scientific.scanning.helper.LatexConverter;
+import com.calculator.online.scientific.ui.activity.MainActivity;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
+import com.calculator.online.scientific.ui.widget.MainPager;
+import com.calculator.scientific.pro.R;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import device.PictureCamera;
+import io.github.kexanie.library.MathView;
+
+/** The scanning page against the camera stand-in and the README's recognition server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanningPageTest {
+
+    private Process server;
+    private MainActivity main;
+    private View page;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.destroy();
+        }
+    }
+
+    private void startServer() throws Exception {
+        File bucket = Files.createTempDirectory("bucket").toFile();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = new ProcessBuilder("python3", "stubs/recognition_server.py", String.valueOf(port), bucket.getPath())
+                .redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty(TransferUtility.FOLDER_PROPERTY, bucket.getPath());
+        System.setProperty(MathPixPresenter.URL_PROPERTY, "http://127.0.0.1:" + port);
+    }
+
+    private static int scansLeft() {
+        return PreferenceUtils.getPreferences("sp_default_lock_process").getInt("scanning_surplus_times", 10);
+    }
+
+    /** Points the camera at the picture (null: a blank page), takes the photo and waits. */
+    private Intent shoot(String picture) throws Exception {
+        if (picture == null) {
+            System.clearProperty(PictureCamera.IMAGE_PROPERTY);
+        } else {
+            System.setProperty(PictureCamera.IMAGE_PROPERTY, new File(picture).getAbsolutePath());
+        }
+        page.findViewById(R.id.iv_take).performClick();
+        // the page's clock keeps pace with the server's work, as on a device
+        for (int i = 0; i < 600; i++) {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && ScanningResultActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+            if (page.findViewById(R.id.progress_scanning).getVisibility() != View.VISIBLE
+                    && page.findViewById(R.id.iv_take).getVisibility() == View.VISIBLE) {
+                return null;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("no answer: take " + page.findViewById(R.id.iv_take).getVisibility()
+                + " progress " + page.findViewById(R.id.progress_scanning).getVisibility()
+                + " retry " + page.findViewById(R.id.iv_retry).getVisibility()
+                + " message " + ((TextView) page.findViewById(R.id.tv_error_message)).getText());
+    }
+
+    @Test
+    public void photographedEquationsAreRecognisedAndSolvedWithinTheQuota() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        startServer();
+        main = Screen.launch();
+        ((MainPager) main.findViewById(R.id.main_pager)).setCurrentItem(4, false);
+        Screen.idle();
+        page = MainPagerDataBinder.EQUATION_SCANNING.getmFragment().getView();
+        page.findViewById(R.id.tv_skip).performClick();
+        Screen.idle();
+        // Symja, which the app starts loading at its start, is ready and warm: its first
+        // evaluation can outlast the page's 5 s wait, after which only the LaTeX is shown
+        while (PluginLoader.getInstance().getClassLoader() == null) {
+            Thread.sleep(100);
+        }
+        LatexConverter.convert("x=1");
+
+        Intent result = shoot("src/test/resources/scanning/linear.png");
+        ScanningResultActivity solved = Robolectric.buildActivity(ScanningResultActivity.class, result).setup().get();
+        Screen.idle();
+        assertEquals("\\(2x+5=9\\)", ((MathView) solved.findViewById(R.id.scanner_result)).getText());
+        ViewGroup real = (ViewGroup) solved.findViewById(R.id.real_solution_layout);
+        assertEquals("\\(x=2\\)", ((MathView) real.getChildAt(0).findViewById(R.id.formula)).getText());
+        assertTrue(((ViewGroup) solved.findViewById(R.id.solution_process_layout)).getChildCount() > 0);
+        assertEquals(9, scansLeft());
+    }
+}
