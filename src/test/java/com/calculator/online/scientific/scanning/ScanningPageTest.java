@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -91,7 +92,8 @@ public class ScanningPageTest {
                     && ScanningResultActivity.class.getName().equals(started.getComponent().getClassName())) {
                 return started;
             }
-            if (page.findViewById(R.id.progress_scanning).getVisibility() != View.VISIBLE
+            if (page.findViewById(R.id.iv_retry).getVisibility() == View.VISIBLE
+                    || page.findViewById(R.id.progress_scanning).getVisibility() != View.VISIBLE
                     && page.findViewById(R.id.iv_take).getVisibility() == View.VISIBLE) {
                 return null;
             }
@@ -130,5 +132,43 @@ public class ScanningPageTest {
         assertEquals("\\(x=2\\)", ((MathView) real.getChildAt(0).findViewById(R.id.formula)).getText());
         assertTrue(((ViewGroup) solved.findViewById(R.id.solution_process_layout)).getChildCount() > 0);
         assertEquals(9, scansLeft());
+        solved.findViewById(R.id.back_scanner).performClick();
+        shadowOf(main).receiveResult(result, shadowOf(solved).getResultCode(), null);
+        Screen.idle();
+
+        // a blank page is not recognised, and that uses a scan too
+        assertEquals(null, shoot(null));
+        assertEquals(app.getString(R.string.scanning_cal_identify_error), message());
+        assertEquals(8, scansLeft());
+
+        // with the server stopped: the upload error and retry, and no scan used
+        server.destroy();
+        server.waitFor();
+        assertEquals(null, shoot("src/test/resources/scanning/linear.png"));
+        assertEquals(app.getString(R.string.scanning_cal_upload_error), message());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_retry).getVisibility());
+        assertEquals(8, scansLeft());
+
+        // at zero scans the quota dialog blocks: first the one-time rating refill ...
+        PreferenceUtils.getPreferences("sp_default_lock_process").edit().putInt("scanning_surplus_times", 0).commit();
+        page.findViewById(R.id.iv_retry).performClick();
+        Screen.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_retry).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        assertEquals(6, scansLeft());
+        // ... then only a rewarded video, which the ad stand-in does not have
+        PreferenceUtils.getPreferences("sp_default_lock_process").edit().putInt("scanning_surplus_times", 0).commit();
+        page.findViewById(R.id.iv_retry).performClick();
+        Screen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Screen.idle();
+        }
+        assertEquals(app.getString(R.string.toast_scanning_ad_load_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, scansLeft());
+    }
+
+    private String message() {
+        return ((TextView) page.findViewById(R.id.tv_error_message)).getText().toString();
     }
 }
