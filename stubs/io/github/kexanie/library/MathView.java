@@ -1,16 +1,15 @@
-// Stand-in for the MathView renderer (io.github.kexanie.library), which is not served: a plain
-// WebView that shows the text it is given, as a page and drawn on the view itself.
+// Stand-in for the MathView renderer (io.github.kexanie.library), which is not served and whose
+// LaTeX rendering is not rebuilt: a plain view that draws the text it is given, one line.
 package io.github.kexanie.library;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.text.Html;
 import android.util.AttributeSet;
-import android.webkit.WebView;
+import android.view.View;
 
-public class MathView extends WebView {
+public class MathView extends View {
 
     public enum TextStyle { NORMAL }
 
@@ -25,13 +24,11 @@ public class MathView extends WebView {
         super(context, attrs);
         paint.setColor(Color.BLACK);
         paint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
-        setWillNotDraw(false);
     }
 
     public void setText(String text) {
         this.text = text == null ? "" : text;
-        loadDataWithBaseURL(null, "<html><body>" + Html.escapeHtml(this.text) + "</body></html>",
-                "text/html", "utf-8", null);
+        requestLayout();
         invalidate();
     }
 
@@ -43,8 +40,14 @@ public class MathView extends WebView {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = (int) Math.ceil(paint.measureText(text)) + getPaddingLeft() + getPaddingRight();
+        int height = (int) Math.ceil(paint.descent() - paint.ascent()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         canvas.drawText(text, getPaddingLeft(), getPaddingTop() - paint.ascent(), paint);
     }
 }

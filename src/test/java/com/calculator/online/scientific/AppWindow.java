@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,11 +77,15 @@ public class AppWindow {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         JLabel label = new JLabel(new ImageIcon(image));
         SwingUtilities.invokeAndWait(() -> showWindow(label));
+        // the app's clock keeps pace with the wall clock
+        long last = System.currentTimeMillis();
         while (open && !activities.isEmpty()) {
             for (int[] event; (event = input.poll()) != null; ) {
                 dispatch(event);
             }
-            ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
+            last = now;
             launchRequested(app);
             canvas.drawColor(Color.BLACK);
             for (View root : roots()) {
@@ -200,6 +205,15 @@ public class AppWindow {
     }
 
     private void start(Intent intent) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !activities.isEmpty()) {
+            // the system's permission dialog, answered "Allow"
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(
                 RuntimeEnvironment.getApplication().getPackageName())) {
             return;

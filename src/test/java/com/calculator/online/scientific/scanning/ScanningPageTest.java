@@ -84,7 +84,7 @@ public class ScanningPageTest {
         } else {
             System.setProperty(PictureCamera.IMAGE_PROPERTY, new File(picture).getAbsolutePath());
         }
-        page.findViewById(R.id.iv_take).performClick();
+        Screen.tap(page.findViewById(R.id.iv_take));
         // the page's clock keeps pace with the server's work, as on a device
         for (int i = 0; i < 600; i++) {
             Intent started = shadowOf(main).getNextStartedActivity();
