@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calculator.calculator.tools.mathpix.MathPixPresenter;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.online.scientific.Screen;
+import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
 import com.calculator.online.scientific.scanning.activity.ScanningResultActivity;
 import com.calculator.online.scientific.scanning.helper.LatexConverter;
@@ -22,8 +23,11 @@ import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
 import com.calculator.scientific.pro.R;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.cpcphone.abtestcenter.AbtestCenterService;
+import com.cs.bd.ad.AdSdkApi;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +42,15 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import device.PictureCamera;
 import io.github.kexanie.library.MathView;
 
-/** The scanning page against the camera stand-in and the README's recognition server. */
+/** The scanning page against the camera stand-in, the README's recognition server and the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanningPageTest {
@@ -52,6 +58,15 @@ public class ScanningPageTest {
     private Process server;
     private MainActivity main;
     private View page;
+
+    /** The A/B reply the app fetches at its start: scanning shown, the scanned-result ad (6974) on. */
+    @BeforeClass
+    public static void adSwitchOn() throws Exception {
+        File config = File.createTempFile("abtest", ".json");
+        Files.write(config.toPath(), ("{\"infos_396\":{\"cfgs\":[{\"function_switch\":1,\"ad_switch\":\"1\","
+                + "\"request_ad\":1,\"split_time\":0,\"add_times\":6}]}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(AbtestCenterService.CONFIG_PROPERTY, config.getPath());
+    }
 
     @After
     public void stopServer() {
@@ -124,9 +139,20 @@ public class ScanningPageTest {
         }
         LatexConverter.convert("x=1");
 
+        AdFills.fbNative(6974, "Sky Maps");
         Intent result = shoot("src/test/resources/scanning/linear.png");
         ScanningResultActivity solved = Robolectric.buildActivity(ScanningResultActivity.class, result).setup().get();
         Screen.idle();
+        // the scanned-result ad, switched on by the A/B reply, shows and reports its show and click
+        ViewGroup ad = (ViewGroup) solved.findViewById(R.id.equation_ad_layout);
+        for (int i = 0; i < 100 && ad.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Sky Maps", ((TextView) ad.findViewById(R.id.ad_title)).getText().toString());
+        ad.findViewById(R.id.ad_trigger).performClick();
+        Screen.idle();
+        assertEquals(Arrays.asList("show:6974", "click:6974"), AdSdkApi.reports());
         assertEquals("\\(2x+5=9\\)", ((MathView) solved.findViewById(R.id.scanner_result)).getText());
         ViewGroup real = (ViewGroup) solved.findViewById(R.id.real_solution_layout);
         assertEquals("\\(x=2\\)", ((MathView) real.getChildAt(0).findViewById(R.id.formula)).getText());
