@@ -49,7 +49,8 @@ public class HttpUtils {
         });
     }
 
-    private static byte[] get(String url, Map<String, String> headers) throws IOException {
+    /** A GET on the calling thread: the body of a 2xx answer; header values URL-encoded. */
+    public static byte[] get(String url, Map<String, String> headers) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT);

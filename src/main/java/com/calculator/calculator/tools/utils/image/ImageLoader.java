@@ -8,14 +8,11 @@ import android.util.LruCache;
 
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.utils.FileUtils;
+import com.calculator.calculator.tools.utils.HttpUtils;
 import com.calculator.calculator.tools.utils.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,7 +72,7 @@ public class ImageLoader {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    byte[] data = download(url);
+                    byte[] data = HttpUtils.get(url, null);
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (bitmap != null && pathOnDisk != null) {
                         FileUtils.saveBitmap(bitmap, pathOnDisk, Bitmap.CompressFormat.PNG);
@@ -129,18 +126,4 @@ public class ImageLoader {
         return BitmapFactory.decodeFile(path, decode);
     }
 
-    private static byte[] download(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            connection.disconnect();
-        }
-    }
 }
