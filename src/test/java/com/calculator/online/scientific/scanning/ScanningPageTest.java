@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calculator.calculator.tools.mathpix.MathPixPresenter;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
+import com.calculator.online.scientific.ReplacementServers;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
@@ -38,10 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -77,13 +75,8 @@ public class ScanningPageTest {
 
     private void startServer() throws Exception {
         File bucket = Files.createTempDirectory("bucket").toFile();
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new ProcessBuilder("python3", "stubs/recognition_server.py", String.valueOf(port), bucket.getPath())
-                .redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        int port = ReplacementServers.freePort();
+        server = ReplacementServers.start("stubs/recognition_server.py", port, bucket.getPath());
         System.setProperty(TransferUtility.FOLDER_PROPERTY, bucket.getPath());
         System.setProperty(MathPixPresenter.URL_PROPERTY, "http://127.0.0.1:" + port);
     }

@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calculator.online.scientific.ReplacementServers;
 import com.calculator.online.scientific.Screen;
 import com.calculator.scientific.pro.R;
 
@@ -27,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -47,13 +45,8 @@ public class FeedbackTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         received = File.createTempFile("feedback", ".txt");
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new ProcessBuilder("python3", "stubs/feedback_server.py", String.valueOf(port), received.getPath())
-                .redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        int port = ReplacementServers.freePort();
+        server = ReplacementServers.start("stubs/feedback_server.py", port, received.getPath());
         System.setProperty(FeedBackActivity.HOST_PROPERTY, "127.0.0.1:" + port);
     }
 

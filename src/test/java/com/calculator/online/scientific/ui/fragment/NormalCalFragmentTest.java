@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.Screen;
@@ -25,28 +24,7 @@ import java.util.List;
 
 /** The basic page as MainActivity hosts it: keys in, display out; the formula editor and paste. */
 @RunWith(RobolectricTestRunner.class)
-public class NormalCalFragmentTest {
-
-    private static final int[] DIGITS = {R.id.input_num_0, R.id.input_num_1, R.id.input_num_2, R.id.input_num_3,
-            R.id.input_num_4, R.id.input_num_5, R.id.input_num_6, R.id.input_num_7, R.id.input_num_8, R.id.input_num_9};
-
-    private View page;
-
-    private void press(Object... keys) {
-        for (Object key : keys) {
-            int id = key instanceof Character ? DIGITS[(Character) key - '0'] : (Integer) key;
-            page.findViewById(id).performClick();
-            Screen.idle();
-        }
-    }
-
-    private String formula() {
-        return ((TextView) page.findViewById(R.id.formula)).getText().toString();
-    }
-
-    private String result() {
-        return ((TextView) page.findViewById(R.id.result)).getText().toString();
-    }
+public class NormalCalFragmentTest extends KeypadPageTest {
 
     @Test
     public void basicPageCalculatesAndEditsItsFormula() {

@@ -2,9 +2,6 @@ package com.calculator.online.scientific.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
@@ -17,28 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The scientific page as MainActivity hosts it. */
 @RunWith(RobolectricTestRunner.class)
-public class ScientificCalFragmentTest {
-
-    private static final int[] DIGITS = {R.id.input_num_0, R.id.input_num_1, R.id.input_num_2, R.id.input_num_3,
-            R.id.input_num_4, R.id.input_num_5, R.id.input_num_6, R.id.input_num_7, R.id.input_num_8, R.id.input_num_9};
-
-    private View page;
-
-    private void press(Object... keys) {
-        for (Object key : keys) {
-            int id = key instanceof Character ? DIGITS[(Character) key - '0'] : (Integer) key;
-            page.findViewById(id).performClick();
-            Screen.idle();
-        }
-    }
-
-    private String formula() {
-        return ((TextView) page.findViewById(R.id.formula)).getText().toString();
-    }
-
-    private String result() {
-        return ((TextView) page.findViewById(R.id.result)).getText().toString();
-    }
+public class ScientificCalFragmentTest extends KeypadPageTest {
 
     @Test
     public void scientificPageCalculatesInDegreesAndRadians() {
