@@ -1,6 +1,9 @@
-// Stand-in for the maker's news SDK (com.sdk.news), whose news server can't be had. It answers from
-// its own database (NewsDatabase): the items of source SOURCE_ID, newest first. Answers come on the
-// main thread. startNewsActivity opens the page of the first item last handed out, with a VIEW intent.
+// Stand-in for the maker's news SDK (com.sdk.news), whose news server can't be had. Each load first
+// fetches the items of the JSON file that the system property "calculator.news.file" names (an
+// array of news items, TopicNewsBean's fields) and stores them in its own database (NewsDatabase)
+// as source SOURCE_ID, then answers from that database: the items of source SOURCE_ID, newest
+// first. Answers come on the main thread. startNewsActivity opens the page of the first item last
+// handed out, with a VIEW intent.
 package com.sdk.news;
 
 import android.content.ActivityNotFoundException;
@@ -16,8 +19,14 @@ import com.calculator.calculator.tools.ContextHolder;
 import com.sdk.news.db.NewsDatabase;
 import com.sdk.news.engine.callback.NewsDataCallback;
 import com.sdk.news.entity.model.TopicNewsBean;
+import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -26,6 +35,7 @@ public class NewsSDK {
 
     /** The news source whose items the app shows. */
     public static final int SOURCE_ID = 1;
+    public static final String FILE_PROPERTY = "calculator.news.file";
 
     private static volatile List<TopicNewsBean> lastNews = new ArrayList<>();
 
@@ -34,6 +44,7 @@ public class NewsSDK {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                fetch();
                 List<TopicNewsBean> news = new ArrayList<>(NewsDatabase.getInstance(ContextHolder.getContext())
                         .topicNewsDao().getTopicNewsBySourceId(SOURCE_ID));
                 Collections.sort(news, new Comparator<TopicNewsBean>() {
@@ -56,6 +67,24 @@ public class NewsSDK {
                 });
             }
         }).start();
+    }
+
+    /** The "server's" items, from the file, stored as the real SDK stores what it fetches. */
+    private static void fetch() {
+        String file = System.getProperty(FILE_PROPERTY);
+        if (file == null) {
+            return;
+        }
+        try {
+            TopicNewsBean[] fetched = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(file)),
+                    StandardCharsets.UTF_8), TopicNewsBean[].class);
+            for (TopicNewsBean item : fetched) {
+                item.setSourceId(SOURCE_ID);
+            }
+            NewsDatabase.getInstance(ContextHolder.getContext()).topicNewsDao().insert(Arrays.asList(fetched));
+        } catch (IOException | RuntimeException e) {
+            Log.e("NewsSDK", "no news from " + file + ": " + e);
+        }
     }
 
     public static void startNewsActivity(Context context) {

@@ -10,11 +10,19 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.provider.Settings;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +33,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -48,9 +54,11 @@ import javax.swing.SwingUtilities;
 
 /**
  * Runs the app in a desktop window (the README's start command): the launcher activity from the
- * manifest, hosted by Robolectric, drawn into one reused Bitmap about 30 times a second. Mouse
- * press, drag and release are touches; Esc is Back. The host starts the activities and services
- * that the app asks for. Closing the window ends it.
+ * manifest, hosted by Robolectric, drawn into one reused Bitmap about 30 times a second, with the
+ * app's clock at wall pace (Screen). Mouse press, drag and release are touches on the window under
+ * the pointer; Esc is Back and typed keys go to the focused field; the latest toast shows for its
+ * duration. The host starts the activities and services that the app asks for and answers
+ * permission requests "Allow". Closing the window ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,41 +69,36 @@ public class AppWindow {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final ConcurrentLinkedQueue<int[]> input = new ConcurrentLinkedQueue<>();
     private volatile boolean open = true;
-    private long downTime;
+    /** Input kinds besides touches: a key (KeyEvent code), a typed character. */
+    private static final int KEY = -1;
+    private static final int TYPED = -2;
+    private int toasts;
+    private String toastText;
+    private long toastUntil;
 
     @Test
     public void run() throws Exception {
         System.setProperty("java.awt.headless", "false");
         Application app = RuntimeEnvironment.getApplication();
+        Screen.start();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        View decor = top().getWindow().getDecorView();
-        int width = decor.getWidth();
-        int height = decor.getHeight();
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int width = screen.widthPixels;
+        int height = screen.heightPixels;
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         int[] pixels = new int[width * height];
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         JLabel label = new JLabel(new ImageIcon(image));
         SwingUtilities.invokeAndWait(() -> showWindow(label));
-        // the app's clock keeps pace with the wall clock
-        long last = System.currentTimeMillis();
         while (open && !activities.isEmpty()) {
             for (int[] event; (event = input.poll()) != null; ) {
                 dispatch(event);
             }
-            long now = System.currentTimeMillis();
-            ShadowLooper.idleMainLooper(Math.max(1, now - last), TimeUnit.MILLISECONDS);
-            last = now;
-            launchRequested(app);
             canvas.drawColor(Color.BLACK);
-            for (View root : roots()) {
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
-                canvas.save();
-                canvas.translate(at[0], at[1]);
-                root.draw(canvas);
-                canvas.restore();
-            }
+            Screen.frame(canvas);
+            launchRequested(app);
+            drawToast(canvas, screen);
             frame.getPixels(pixels, 0, width, 0, 0, width, height);
             image.setRGB(0, 0, width, height, pixels, 0, width);
             label.repaint();
@@ -129,7 +132,16 @@ public class AppWindow {
             @Override
             public void keyPressed(java.awt.event.KeyEvent e) {
                 if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ESCAPE) {
-                    input.add(new int[]{-1, 0, 0});
+                    input.add(new int[]{KEY, KeyEvent.KEYCODE_BACK});
+                } else if (e.getKeyCode() == java.awt.event.KeyEvent.VK_BACK_SPACE) {
+                    input.add(new int[]{KEY, KeyEvent.KEYCODE_DEL});
+                }
+            }
+
+            @Override
+            public void keyTyped(java.awt.event.KeyEvent e) {
+                if (e.getKeyChar() >= ' ' && e.getKeyChar() != java.awt.event.KeyEvent.VK_DELETE) {
+                    input.add(new int[]{TYPED, e.getKeyChar()});
                 }
             }
         });
@@ -144,38 +156,60 @@ public class AppWindow {
         window.setVisible(true);
     }
 
-    /** The app's windows, bottom first: activities, dialogs, popups, overlays. */
-    private static List<View> roots() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        List<View> shown = new ArrayList<>();
-        for (View view : views) {
-            if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
-                shown.add(view);
+    /** Touches go by the finger; keys to the top window that takes focus (an activity or its dialog). */
+    private void dispatch(int[] event) {
+        if (event[0] != KEY && event[0] != TYPED) {
+            Screen.touch(event[0], event[1], event[2]);
+            return;
+        }
+        List<View> windows = Screen.windows();
+        View target = null;
+        for (View window : windows) {
+            if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                target = window;
             }
         }
-        return shown;
+        if (target == null) {
+            return;
+        }
+        if (event[0] == KEY) {
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, event[1]));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, event[1]));
+            return;
+        }
+        // a typed character goes to the focused field as the keyboard's input method gives it
+        View field = target.findFocus();
+        if (field != null && field.onCheckIsTextEditor()) {
+            InputConnection connection = field.onCreateInputConnection(new EditorInfo());
+            if (connection != null) {
+                connection.commitText(String.valueOf((char) event[1]), 1);
+            }
+        }
     }
 
-    private void dispatch(int[] event) {
-        List<View> roots = roots();
-        if (roots.isEmpty()) {
+    /** The latest toast's text over the app, near the bottom, for as long as the toast lasts. */
+    private void drawToast(Canvas canvas, DisplayMetrics screen) {
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            toastText = ShadowToast.getTextOfLatestToast();
+            toastUntil = System.currentTimeMillis()
+                    + (ShadowToast.getLatestToast().getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+        }
+        if (toastText == null || System.currentTimeMillis() > toastUntil) {
             return;
         }
-        View target = roots.get(roots.size() - 1);
-        if (event[0] == -1) {
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            return;
-        }
-        long now = SystemClock.uptimeMillis();
-        if (event[0] == MotionEvent.ACTION_DOWN) {
-            downTime = now;
-        }
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        MotionEvent motion = MotionEvent.obtain(downTime, now, event[0], event[1] - at[0], event[2] - at[1], 0);
-        target.dispatchTouchEvent(motion);
-        motion.recycle();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * screen.scaledDensity);
+        float pad = 12 * screen.density;
+        float textWidth = Math.min(paint.measureText(toastText), screen.widthPixels - 6 * pad);
+        float bottom = screen.heightPixels - 64 * screen.density;
+        RectF box = new RectF((screen.widthPixels - textWidth) / 2 - pad, bottom - paint.getTextSize() - 2 * pad,
+                (screen.widthPixels + textWidth) / 2 + pad, bottom);
+        paint.setColor(0xE0303030);
+        canvas.drawRoundRect(box, pad, pad, paint);
+        paint.setColor(Color.WHITE);
+        CharSequence shown = TextUtils.ellipsize(toastText, new TextPaint(paint), textWidth, TextUtils.TruncateAt.END);
+        canvas.drawText(shown.toString(), box.left + pad, bottom - pad - paint.descent(), paint);
     }
 
     private Activity top() {
@@ -212,6 +246,12 @@ public class AppWindow {
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            return;
+        }
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction()) && !activities.isEmpty()) {
+            // the system's overlay permission page, answered "Allow"
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
             return;
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(

@@ -94,6 +94,8 @@ public class FloatViewController implements CellLayout.OnItemClickListener, Cell
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, WindowManager.LayoutParams.WRAP_CONTENT,
                 type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.RIGHT;
+        // below the app's top bar, whose menu hides the window again
+        params.y = (int) (64 * service.getResources().getDisplayMetrics().density);
         return params;
     }
 
@@ -107,9 +109,11 @@ public class FloatViewController implements CellLayout.OnItemClickListener, Cell
         if (view.getId() == R.id.input_back) {
             presenter.backspace(getInput());
         } else if (view.getId() == R.id.display_eq) {
-            if (resultView.getText().length() > 0) {
+            // the result is read first: clearing the input empties resultView
+            String result = resultView.getText().toString();
+            if (result.length() > 0) {
                 presenter.clear(getInput());
-                presenter.input(getInput(), resultView.getText().toString());
+                presenter.input(getInput(), result);
             }
         } else {
             presenter.input(getInput(), view.getValue());

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +51,7 @@ public class StatisticsTest {
         // The alarm the service sets is due at once; the next is one interval later.
         for (int alarm = 0; alarm < 2; alarm++) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CoreController.ACTION_UPLOAD_19));
-            ShadowLooper.idleMainLooper();
+            Screen.idle();
             assertEquals(1, records("19/").size());
         }
     }

@@ -33,13 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class FloatCalculatorTest {
 
     private static void tapMenuFloat(MainActivity main) {
-        main.findViewById(R.id.iv_menu).performClick();
-        Screen.idle();
+        Screen.tap(main.findViewById(R.id.iv_menu));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             View item = root.findViewById(R.id.menu_float);
             if (item != null && item.isShown()) {
-                item.performClick();
-                Screen.idle();
+                Screen.tap(item);
                 return;
             }
         }
@@ -82,6 +80,9 @@ public class FloatCalculatorTest {
             Screen.tap(window.findViewById(key));
         }
         assertEquals("56", ((TextView) window.findViewById(R.id.result)).getText().toString());
+        // "=" leaves the result as the formula
+        Screen.tap(window.findViewById(R.id.display_eq));
+        assertEquals("56", ((TextView) window.findViewById(R.id.formula)).getText().toString());
 
         tapMenuFloat(main);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);

@@ -16,9 +16,7 @@ import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.online.scientific.ReplacementServers;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ad.AdFills;
-import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
 import com.calculator.online.scientific.scanning.activity.ScanningResultActivity;
-import com.calculator.online.scientific.scanning.helper.LatexConverter;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
@@ -34,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,16 +124,11 @@ public class ScanningPageTest {
         page = MainPagerDataBinder.EQUATION_SCANNING.getmFragment().getView();
         page.findViewById(R.id.tv_skip).performClick();
         Screen.idle();
-        // Symja, which the app starts loading at its start, is ready and warm: its first
-        // evaluation can outlast the page's 5 s wait, after which only the LaTeX is shown
-        while (PluginLoader.getInstance().getClassLoader() == null) {
-            Thread.sleep(100);
-        }
-        LatexConverter.convert("x=1");
 
         AdFills.fbNative(6974, "Sky Maps");
         Intent result = shoot("src/test/resources/scanning/linear.png");
-        ScanningResultActivity solved = Robolectric.buildActivity(ScanningResultActivity.class, result).setup().get();
+        ActivityController<ScanningResultActivity> shown = Robolectric.buildActivity(ScanningResultActivity.class, result).setup();
+        ScanningResultActivity solved = shown.get();
         Screen.idle();
         // the scanned-result ad, switched on by the A/B reply, shows and reports its show and click
         ViewGroup ad = (ViewGroup) solved.findViewById(R.id.equation_ad_layout);
@@ -152,6 +146,7 @@ public class ScanningPageTest {
         assertTrue(((ViewGroup) solved.findViewById(R.id.solution_process_layout)).getChildCount() > 0);
         assertEquals(9, scansLeft());
         solved.findViewById(R.id.back_scanner).performClick();
+        shown.pause().stop().destroy();
         shadowOf(main).receiveResult(result, shadowOf(solved).getResultCode(), null);
         Screen.idle();
 

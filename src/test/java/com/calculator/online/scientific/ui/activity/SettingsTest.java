@@ -2,11 +2,13 @@ package com.calculator.online.scientific.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -80,12 +82,21 @@ public class SettingsTest {
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         SupportUsActivity.start(settings);
-        // Its stars blink until one is tapped, so it is tapped before the page is shown.
-        SupportUsActivity support = Robolectric.buildActivity(SupportUsActivity.class,
-                shadowOf(settings).getNextStartedActivity()).create().start().resume().get();
+        SupportUsActivity support = open(settings, SupportUsActivity.class);
+        View star5 = support.findViewById(R.id.iv_start5);
+        Animation intro = star5.getAnimation();
+        Screen.idle();
+        Screen.idle();
+        Screen.idle();
+        // the stars have faded in, and the fifth blinks on
+        assertNotSame(intro, star5.getAnimation());
         assertEquals(View.GONE, support.findViewById(R.id.bt_rate).getVisibility());
-        support.findViewById(R.id.iv_start5).performClick();
-        assertEquals(View.VISIBLE, support.findViewById(R.id.bt_rate).getVisibility());
+        Screen.tap(star5);
+        View rate = support.findViewById(R.id.bt_rate);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        // Feedback has slid left of Rate
+        View feedback = support.findViewById(R.id.bt_feedback);
+        assertEquals(rate.getLeft(), feedback.getRight() + (int) feedback.getTranslationX());
         support.findViewById(R.id.bt_rate).performClick();
         Intent store = shadowOf(support).getNextStartedActivity();
         assertEquals("market://details?id=" + support.getPackageName(), store.getDataString());

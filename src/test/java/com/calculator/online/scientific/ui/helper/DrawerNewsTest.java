@@ -14,8 +14,6 @@ import com.calculator.online.scientific.ui.widget.DrawerFootView;
 import com.calculator.scientific.pro.R;
 import com.cpcphone.abtestcenter.AbtestCenterService;
 import com.sdk.news.NewsSDK;
-import com.sdk.news.db.NewsDatabase;
-import com.sdk.news.entity.model.TopicNewsBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** With the A/B news switch on, the drawer's footer shows the news stand-in's items in turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,24 +34,17 @@ public class DrawerNewsTest {
         File config = File.createTempFile("abtest", ".json");
         Files.write(config.toPath(), "{\"infos_344\":{\"cfgs\":[{\"show_news_entrance\":1}]}}".getBytes(StandardCharsets.UTF_8));
         System.setProperty(AbtestCenterService.CONFIG_PROPERTY, config.getPath());
+        // the news "server's" three items (the drawer takes no fewer), which the news stand-in fetches
+        File news = File.createTempFile("news", ".json");
+        Files.write(news.toPath(), ("[{\"id\":\"n1\",\"title\":\"News 1\",\"publishTime\":9,\"url\":\"https://news.example/1\"},"
+                + "{\"id\":\"n2\",\"title\":\"News 2\",\"publishTime\":8,\"url\":\"https://news.example/2\"},"
+                + "{\"id\":\"n3\",\"title\":\"News 3\",\"publishTime\":7,\"url\":\"https://news.example/3\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty(NewsSDK.FILE_PROPERTY, news.getPath());
     }
 
     @Test
     public void theDrawerFooterRotatesTheNewsAndOpensOne() throws Exception {
-        List<TopicNewsBean> news = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            TopicNewsBean item = new TopicNewsBean();
-            item.setId("n" + i);
-            item.setSourceId(NewsSDK.SOURCE_ID);
-            item.setTitle("News " + i);
-            item.setPublishTime(10 - i);
-            item.setUrl("https://news.example/" + i);
-            news.add(item);
-        }
-        // as the news SDK stores what it fetched: off the main thread
-        Thread store = new Thread(() -> NewsDatabase.getInstance(RuntimeEnvironment.getApplication()).topicNewsDao().insert(news));
-        store.start();
-        store.join();
         MainActivity main = Screen.launch();
         main.findViewById(R.id.iv_navigation).performClick();
         Screen.idle();
