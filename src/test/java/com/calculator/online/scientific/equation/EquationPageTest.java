@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.equation.activity.SolutionActivity;
+import com.calculator.online.scientific.ui.activity.EmptyActivity;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
@@ -51,6 +52,10 @@ public class EquationPageTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         while (started != null && (started.getComponent() == null
                 || !SolutionActivity.class.getName().equals(started.getComponent().getClassName()))) {
+            // the ad SDK's page starts as the launcher window starts it
+            if (started.getComponent() != null && EmptyActivity.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildActivity(EmptyActivity.class, started).setup();
+            }
             started = shadowOf(activity).getNextStartedActivity();
         }
         if (started == null) {
