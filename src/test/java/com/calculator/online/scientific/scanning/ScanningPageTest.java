@@ -17,6 +17,7 @@ import com.calculator.online.scientific.ReplacementServers;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.scanning.activity.ScanningResultActivity;
+import com.calculator.online.scientific.scanning.view.ScanningProgressView;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -180,6 +183,25 @@ public class ScanningPageTest {
         }
         assertEquals(app.getString(R.string.toast_scanning_ad_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(0, scansLeft());
+    }
+
+    /** A recognition's end fills the ring and reports it once, whatever the frame times, so a photo uses one scan. */
+    @Test
+    public void theFullRingIsReportedOnce() {
+        ScanningProgressView ring = new ScanningProgressView(RuntimeEnvironment.getApplication());
+        final int[] reports = {0};
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        ring.start();
+        ring.finish(new ScanningProgressView.EmptyProgressListener() {
+            @Override
+            public void onArcFinished() {
+                reports[0]++;
+            }
+        });
+        for (int ms = 0; ms < 1000; ms++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, reports[0]);
     }
 
     private String message() {

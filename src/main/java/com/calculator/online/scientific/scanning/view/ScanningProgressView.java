@@ -101,7 +101,10 @@ public class ScanningProgressView extends View {
                             invalidate();
 
                             // 等圆环绘制完毕后再播放打勾动画
+                            // The curve is already at 1 for the last 0.5 % of the time, so later
+                            // frames are not listened to and the ring is reported full once.
                             if (sweepAngle == 360f) {
+                                animation.removeUpdateListener(this);
                                 if (showCheckmark) {
                                     startCheckAnimation();
                                 }

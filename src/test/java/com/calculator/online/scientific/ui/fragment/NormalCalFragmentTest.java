@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The basic page as MainActivity hosts it: keys in, display out; the formula editor and paste. */
+/** The basic page as MainActivity hosts it: keys in, display out; the formula editor (past its guide) and paste. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalCalFragmentTest extends KeypadPageTest {
 
@@ -52,12 +52,16 @@ public class NormalCalFragmentTest extends KeypadPageTest {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         windows.get(windows.size() - 1).findViewById(R.id.item_edit).performClick();
         Screen.idle();
+        View guide = (View) page.findViewById(R.id.guide_tap).getParent();
+        Screen.tap(guide);
+        Screen.tap(guide);
+        assertEquals(View.GONE, guide.getVisibility());
         LinearLayout tokens = (LinearLayout) page.findViewById(R.id.formula_container);
         EditText last = (EditText) tokens.getChildAt(tokens.getChildCount() - 2);
         assertEquals("7", last.getText().toString());
-        last.setText("8");
-        page.findViewById(R.id.edit_save).performClick();
-        Screen.idle();
+        Screen.tap(last);
+        press(R.id.input_back, '8');
+        Screen.tap(page.findViewById(R.id.edit_save));
         assertEquals("12+8", formula());
         assertEquals("20", result());
 
