@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import io.github.kexanie.library.MathView;
 public class EquationPageTest {
 
     private View page;
+    private ActivityController<SolutionActivity> shown;
 
     private void press(int... keys) {
         for (int key : keys) {
@@ -44,6 +46,11 @@ public class EquationPageTest {
 
     /** Solves what the page holds and opens the solution screen it asks for; null if none. */
     private SolutionActivity solve(MainActivity activity) throws InterruptedException {
+        if (shown != null) {
+            // back to the equation page, as the user goes
+            shown.get().findViewById(R.id.iv_back).performClick();
+            shown.pause().stop().destroy();
+        }
         press(R.id.display_solve);
         for (int i = 0; i < 100 && page.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(100);
@@ -61,7 +68,8 @@ public class EquationPageTest {
         if (started == null) {
             return null;
         }
-        SolutionActivity solution = Robolectric.buildActivity(SolutionActivity.class, started).setup().get();
+        shown = Robolectric.buildActivity(SolutionActivity.class, started).setup();
+        SolutionActivity solution = shown.get();
         ViewGroup real = (ViewGroup) solution.findViewById(R.id.real_solution_layout);
         for (int i = 0; i < 50 && real.getChildCount() == 0
                 && solution.findViewById(R.id.no_real_solution).getVisibility() != View.VISIBLE; i++) {
