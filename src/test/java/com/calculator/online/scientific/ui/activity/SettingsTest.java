@@ -97,7 +97,7 @@ public class SettingsTest {
         // Feedback has slid left of Rate
         View feedback = support.findViewById(R.id.bt_feedback);
         assertEquals(rate.getLeft(), feedback.getRight() + (int) feedback.getTranslationX());
-        support.findViewById(R.id.bt_rate).performClick();
+        rate.performClick();
         Intent store = shadowOf(support).getNextStartedActivity();
         assertEquals("market://details?id=" + support.getPackageName(), store.getDataString());
     }

@@ -54,11 +54,11 @@ public class DrawerNewsTest {
             Screen.idle();
         }
         TextView footer = (TextView) foot.findViewById(R.id.tv_title);
-        assertEquals("News 1", ((TextView) footer).getText().toString());
+        assertEquals("News 1", footer.getText().toString());
         Screen.idle();
         Screen.idle();
         Screen.idle();
-        assertEquals("News 2", ((TextView) footer).getText().toString());
+        assertEquals("News 2", footer.getText().toString());
 
         foot.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
