@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +58,10 @@ import javax.swing.SwingUtilities;
  * manifest, hosted by Robolectric, drawn into one reused Bitmap about 30 times a second, with the
  * app's clock at wall pace (Screen). Mouse press, drag and release are touches on the window under
  * the pointer; Esc is Back and typed keys go to the focused field; the latest toast shows for its
- * duration. The host starts the activities and services that the app asks for and answers
- * permission requests "Allow". Closing the window ends it.
+ * duration. The host starts the activities and services that the app asks for, hands a finished
+ * activity's result to the one that asked for it and answers permission requests "Allow". A page
+ * outside the app (a system settings page, the store, a browser) shows what it opens over the app,
+ * which stops under it until Esc. Closing the window, or leaving the app, ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +69,12 @@ import javax.swing.SwingUtilities;
 public class AppWindow {
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The start request each activity came from: its result goes back when the request code is 0 or more. */
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The page outside the app that is open, or null. */
+    private ShadowActivity.IntentForResult outside;
+    private JFrame window;
     private final ConcurrentLinkedQueue<int[]> input = new ConcurrentLinkedQueue<>();
     private volatile boolean open = true;
     /** Input kinds besides touches: a key (KeyEvent code), a typed character. */
@@ -81,7 +89,7 @@ public class AppWindow {
         System.setProperty("java.awt.headless", "false");
         Application app = RuntimeEnvironment.getApplication();
         Screen.start();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        start(new ShadowActivity.IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         int width = screen.widthPixels;
         int height = screen.heightPixels;
@@ -98,17 +106,20 @@ public class AppWindow {
             canvas.drawColor(Color.BLACK);
             Screen.frame(canvas);
             launchRequested(app);
+            if (outside != null) {
+                drawOutside(canvas, screen);
+            }
             drawToast(canvas, screen);
             frame.getPixels(pixels, 0, width, 0, 0, width, height);
             image.setRGB(0, 0, width, height, pixels, 0, width);
             label.repaint();
             Thread.sleep(15);
         }
-        System.exit(0);
+        SwingUtilities.invokeAndWait(window::dispose);
     }
 
     private void showWindow(JLabel label) {
-        JFrame window = new JFrame("Scientific Calculator");
+        window = new JFrame("Scientific Calculator");
         window.add(label);
         MouseAdapter mouse = new MouseAdapter() {
             @Override
@@ -158,6 +169,14 @@ public class AppWindow {
 
     /** Touches go by the finger; keys to the top window that takes focus (an activity or its dialog). */
     private void dispatch(int[] event) {
+        if (outside != null) {
+            // a page outside the app: Back comes back to the app
+            if (event[0] == KEY && event[1] == KeyEvent.KEYCODE_BACK) {
+                comeBack(outside, Activity.RESULT_CANCELED, null);
+                outside = null;
+            }
+            return;
+        }
         if (event[0] != KEY && event[0] != TYPED) {
             Screen.touch(event[0], event[1], event[2]);
             return;
@@ -212,14 +231,31 @@ public class AppWindow {
         canvas.drawText(shown.toString(), box.left + pad, bottom - pad - paint.descent(), paint);
     }
 
+    /** A page outside the app, over the app's windows: what it opens, and how to come back. */
+    private void drawOutside(Canvas canvas, DisplayMetrics screen) {
+        canvas.drawColor(Color.LTGRAY);
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * screen.scaledDensity);
+        float x = 16 * screen.density;
+        float y = 48 * screen.density;
+        for (String line : new String[]{"Outside the app:", outside.intent.getAction(), outside.intent.getDataString(),
+                "Esc: back to the app"}) {
+            if (line != null) {
+                canvas.drawText(TextUtils.ellipsize(line, paint, screen.widthPixels - 2 * x, TextUtils.TruncateAt.END)
+                        .toString(), x, y, paint);
+                y += 2 * paint.getTextSize();
+            }
+        }
+    }
+
     private Activity top() {
         return activities.peek().get();
     }
 
     /** Starts what the app asked for, and takes down finished activities. */
     private void launchRequested(Application app) throws Exception {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            start(intent);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            start(started);
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getComponent() != null) {
@@ -231,15 +267,26 @@ public class AppWindow {
             }
         }
         while (!activities.isEmpty() && top().isFinishing()) {
+            Activity done = top();
             activities.pop().pause().stop().destroy();
             if (!activities.isEmpty()) {
-                activities.peek().restart().resume();
+                comeBack(requests.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
         }
     }
 
-    private void start(Intent intent) throws Exception {
-        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !activities.isEmpty()) {
+    /** The top activity starts again and, if it started the closed page for a result, gets it first. */
+    private void comeBack(ShadowActivity.IntentForResult closed, int resultCode, Intent data) {
+        ActivityController<? extends Activity> shown = activities.peek().restart();
+        if (closed.requestCode >= 0) {
+            shadowOf(shown.get()).receiveResult(closed.intent, resultCode, data);
+        }
+        shown.resume();
+    }
+
+    private void start(ShadowActivity.IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             // the system's permission dialog, answered "Allow"
             String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
@@ -248,14 +295,14 @@ public class AppWindow {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
             return;
         }
-        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction()) && !activities.isEmpty()) {
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
             // the system's overlay permission page, answered "Allow"
             ShadowSettings.setCanDrawOverlays(true);
-            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
-            return;
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(
                 RuntimeEnvironment.getApplication().getPackageName())) {
+            outside = started;
+            activities.peek().pause().stop();
             return;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -263,5 +310,6 @@ public class AppWindow {
             activities.peek().pause().stop();
         }
         activities.push(Robolectric.buildActivity(type, intent).setup());
+        requests.put(top(), started);
     }
 }
