@@ -299,16 +299,15 @@ public class AppWindow {
             // the system's overlay permission page, answered "Allow"
             ShadowSettings.setCanDrawOverlays(true);
         }
-        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(
-                RuntimeEnvironment.getApplication().getPackageName())) {
-            outside = started;
-            activities.peek().pause().stop();
-            return;
-        }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!activities.isEmpty()) {
             activities.peek().pause().stop();
         }
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(
+                RuntimeEnvironment.getApplication().getPackageName())) {
+            outside = started;
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         activities.push(Robolectric.buildActivity(type, intent).setup());
         requests.put(top(), started);
     }
