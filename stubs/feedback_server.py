@@ -5,8 +5,13 @@
 #
 #   python3 stubs/feedback_server.py [port (8765)] [file (feedback.txt)]
 #
-# It listens on 127.0.0.1 only; the app finds it through the setting calculator.feedback.host.
+# It listens on 127.0.0.1 only, over HTTPS with the self-signed certificate and key in
+# feedback_server.pem (for 127.0.0.1 and localhost; made for this stand-in alone). The app finds it
+# through the setting calculator.feedback.host and trusts that certificate through
+# feedback_server.p12, which the build names as the JVM's trust store.
 import json
+import os
+import ssl
 import sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qs, unquote_plus, urlsplit
@@ -35,5 +40,9 @@ class Feedback(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    print("feedback server on 127.0.0.1:%d, keeping feedback in %s" % (PORT, FILE), flush=True)
-    HTTPServer(("127.0.0.1", PORT), Feedback).serve_forever()
+    server = HTTPServer(("127.0.0.1", PORT), Feedback)
+    tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    tls.load_cert_chain(os.path.join(os.path.dirname(os.path.abspath(__file__)), "feedback_server.pem"))
+    server.socket = tls.wrap_socket(server.socket, server_side=True)
+    print("feedback server on https://127.0.0.1:%d, keeping feedback in %s" % (PORT, FILE), flush=True)
+    server.serve_forever()

@@ -3,6 +3,7 @@ package com.calculator.online.scientific.bmi;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
 import com.calculator.online.scientific.settings.Settings2;
 import com.calculator.online.scientific.ui.widget.CellLayout;
@@ -49,12 +50,14 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                 if (displayLayout.getCurrentFocusEditText() != null) {
                     // Backspace on an empty field moves focus to the previous field
                     if (TextUtils.isEmpty(displayLayout.getCurrentFocusEditText().getText())) {
-                        // Backward order: weight to cm height, lb to st, st to cm height or
-                        // inches, inches to feet. The cm height and feet fields have nothing
+                        // Backward order: weight or st to cm height or inches, lb to st,
+                        // inches to feet. The cm height and feet fields have nothing
                         // before them.
                         if (displayLayout.getCurrentFocusEditText() == displayLayout.getDisplayView().getWeightEditText()) {
-                            displayLayout.getDisplayView().getHeightEditText().setFocusable(true);
-                            displayLayout.getDisplayView().getHeightEditText().requestFocus();
+                            EditText height = "cm".equals(Settings2.heightUnit) ? displayLayout.getDisplayView().getHeightEditText()
+                                    : displayLayout.getDisplayView().getHeightInEditText();
+                            height.setFocusable(true);
+                            height.requestFocus();
                         } else if (displayLayout.getCurrentFocusEditText()
                                 == displayLayout.getDisplayView().getWeightLbEditText()) {
                             displayLayout.getDisplayView().getWeightStEditText().setFocusable(true);

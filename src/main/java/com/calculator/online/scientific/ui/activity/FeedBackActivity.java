@@ -228,7 +228,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
             }
 
             // Only the contact is URL-encoded, since it may hold characters such as '@' or '+'.
-            String url = String.format("http://%s/userfeedback/interface/clientfeedback.jsp?pid=%s&" +
+            String url = String.format("https://%s/userfeedback/interface/clientfeedback.jsp?pid=%s&" +
                             "contact=%s&versionname=%s&versioncode=%s&type=%s&module=%s",
                     System.getProperty(HOST_PROPERTY, "127.0.0.1:8765"),
                     System.getProperty(PID_PROPERTY, "YOUR_PRODUCT_ID"), URLEncoder.encode(email, "UTF-8"), versionName,

@@ -577,10 +577,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	private void reportAppOpen() {
 		EventTracker.getInstance().track("f000_app_f_open");
 		SharedPreferences sp = getSharedPreferences("sp_file_uac", MODE_MULTI_PROCESS);
-		// The default is "now", so a first-ever launch counts as entered today. The event fires on
-		// a later open on a day when a previous open also happened and nothing was uploaded yet,
-		// so at most once a day.
-		long lastEnterTime = sp.getLong("last_enter_app_millis", System.currentTimeMillis());
+		// A first-ever launch has no earlier open. The event fires on a later open on a day when a
+		// previous open also happened and nothing was uploaded yet, so at most once a day.
+		long lastEnterTime = sp.getLong("last_enter_app_millis", 0);
 		long lastUploadUacTime = sp.getLong("last_upload_uac_enter_app_millis", 0);
 		if (TimeUtils.isToday(lastEnterTime) && !TimeUtils.isToday(lastUploadUacTime)) {
 			com.appsflyer.h.c().a(ContextHolder.getContext(), "open_double", null);

@@ -98,6 +98,10 @@ public class MainDrawerAdapter extends RecyclerView.Adapter {
                 holder.icon.setDotVisible(false);
             }
             holder.itemView.setTag(position);
+            // After the opening animation, a row scrolled into view shows at once.
+            if (animated) {
+                holder.itemView.setAlpha(1);
+            }
         }
     }
 

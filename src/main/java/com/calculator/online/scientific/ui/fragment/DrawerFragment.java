@@ -196,12 +196,10 @@ public class DrawerFragment extends BaseFragment {
             @Override
             public void onDrawerOpened(View drawerView) {
                 adapter.setAnimated(false);
-                // Holds the last visible position. Children from 0 up to and including it are
-                // animated in.
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
-                for (int i = 0; i <= firstVisibleItem; i++) {
+                // Every row on screen is animated in, by its adapter position.
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View view = recyclerView.getChildAt(i);
-                    adapter.animateItem(view, i);
+                    adapter.animateItem(view, recyclerView.getChildAdapterPosition(view));
                 }
 
                 EventTracker.getInstance().logEvent("f000_side_f_main");
@@ -211,10 +209,9 @@ public class DrawerFragment extends BaseFragment {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // The same range is made fully transparent, so the next open animates the items in
+                // The rows on screen are made fully transparent, so the next open animates them in
                 // from invisible.
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
-                for (int i = 0; i <= firstVisibleItem; i++) {
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     View view = recyclerView.getChildAt(i);
                     view.setAlpha(0.0f);
                 }

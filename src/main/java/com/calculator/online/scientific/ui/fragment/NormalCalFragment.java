@@ -120,7 +120,10 @@ public class NormalCalFragment extends InputFragment implements Evaluator.Callba
 
                 public void onHistoryItemInserted(HistoryItem item) {
                     super.handleHistoryItem(item);
-                    ((MainActivity) getActivity()).addHistoryItem(item);
+                    // A fragment already detached has no activity to hand the item to.
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).addHistoryItem(item);
+                    }
                 }
             }).execute();
             // The state becomes RESULT only when the animation ends, not when it starts.

@@ -155,7 +155,10 @@ public class ScientificCalFragment extends InputFragment implements Evaluator.Ca
 
                 public void onHistoryItemInserted(HistoryItem item) {
                     super.handleHistoryItem(item);
-                    ((MainActivity) getActivity()).addHistoryItem(item);
+                    // A fragment already detached has no activity to hand the item to.
+                    if (getActivity() != null) {
+                        ((MainActivity) getActivity()).addHistoryItem(item);
+                    }
                 }
             }).execute();
             // The state becomes RESULT only after the animation ends.

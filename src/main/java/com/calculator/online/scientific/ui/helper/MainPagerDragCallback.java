@@ -125,10 +125,10 @@ public class MainPagerDragCallback extends ItemTouchHelper.Callback {
 
     // The dragged view stays opaque. Other pages dim to 0.4, and items after the page list fade to
     // 0, over 150 ms.
-    for (int i = 0; i < adapter.getItemCount(); i++) {
+    for (int i = 0; i < recyclerView.getChildCount(); i++) {
 
       if (recyclerView.getChildAt(i) != viewHolder.itemView) {
-        if (i >= MainPagerRepository.getInstance().getPagers().size()) {
+        if (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i)) >= MainPagerRepository.getInstance().getPagers().size()) {
           recyclerView.getChildAt(i).animate().alpha((float) 0.0).setDuration(150).start();
         } else {
           recyclerView.getChildAt(i).animate().alpha((float) 0.4).setDuration(150).start();

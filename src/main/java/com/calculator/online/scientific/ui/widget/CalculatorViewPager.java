@@ -11,7 +11,7 @@ public class CalculatorViewPager extends ViewPager {
 
     /**
      * Pages are this pager's own child views. instantiateItem returns the existing child without
-     * adding it, and destroyItem removes it, which lowers the count.
+     * adding it, and destroyItem leaves it in place, so the count stays.
      */
     private final PagerAdapter adapter = new PagerAdapter() {
         @Override
@@ -21,7 +21,7 @@ public class CalculatorViewPager extends ViewPager {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            removeViewAt(position);
+            // The page stays a child; instantiateItem hands it back when it is needed again.
         }
 
         @Override

@@ -190,7 +190,7 @@ public class NormalCalDisplayView extends LinearLayout {
     }
 
     /**
-     * Both fields shake through +50/-50px and then +25/-25px over animDuration (300ms).
+     * After 400ms, both fields shake through +50/-50px and then +25/-25px over animDuration (300ms).
      */
     public void shakeDisplays() {
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(formulaEdit, "translationX",
@@ -198,14 +198,14 @@ public class NormalCalDisplayView extends LinearLayout {
                         50, 0, -50, 0, 25, 0, -25, 0
                 }).setDuration(animDuration);
 
-        oa1.start();
         oa1.setStartDelay(400);
+        oa1.start();
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(resultEdit, "translationX",
                 new float[]{
                         50, 0, -50, 0, 25, 0, -25, 0
                 }).setDuration(animDuration);
-        oa2.start();
         oa2.setStartDelay(400);
+        oa2.start();
     }
 
     /**

@@ -26,7 +26,7 @@ public class RippleView extends View {
     }
 
     public RippleView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
 
     }
 

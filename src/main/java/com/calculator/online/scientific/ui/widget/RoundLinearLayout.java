@@ -63,8 +63,8 @@ public class RoundLinearLayout extends LinearLayout {
         }
 
         if (maskBitmap != null) {
-            float density = getResources().getDisplayMetrics().density;
-            float radiusInPx = cornerRadius * density;
+            // getDimensionPixelSize already gave pixels.
+            float radiusInPx = cornerRadius;
 
             Canvas canvas = new Canvas(maskBitmap);
             canvas.drawRoundRect(new RectF(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), radiusInPx, radiusInPx, maskPaint);

@@ -74,5 +74,11 @@ public class NormalCalFragmentTest extends KeypadPageTest {
         Screen.idle();
         assertEquals("12+8×2", formula());
         assertEquals("28", result());
+
+        // Equals, and the page leaves before the history insert reports back.
+        page.findViewById(R.id.display_eq).performClick();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(MainPagerDataBinder.MAIN_FRAGMENT.getmFragment()).commitNow();
+        Screen.idle();
     }
 }

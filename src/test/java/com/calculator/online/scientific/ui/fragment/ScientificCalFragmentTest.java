@@ -32,5 +32,11 @@ public class ScientificCalFragmentTest extends KeypadPageTest {
         page.findViewById(R.id.show_more).performClick();
         press(R.id.display_op_sqr);
         assertEquals("7", result());
+
+        // Equals, and the page leaves before the history insert reports back.
+        page.findViewById(R.id.display_eq).performClick();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(MainPagerDataBinder.SCIENTIFIC_FRAGMENT.getmFragment()).commitNow();
+        Screen.idle();
     }
 }
