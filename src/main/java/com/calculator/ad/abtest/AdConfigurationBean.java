@@ -469,6 +469,12 @@ public class AdConfigurationBean extends AbtestConfigurationBean implements Parc
         dest.writeLong(this.isScanningShow);
         dest.writeString(this.clickArea);
         dest.writeLong(this.limitTime);
+        dest.writeLong(this.isUseNoad);
+        dest.writeLong(this.isNewsShow);
+        dest.writeString(this.fullScreenStyle);
+        dest.writeLong(this.fullScreenAdFloat);
+        dest.writeLong(this.scanningInitialTimes);
+        dest.writeLong(this.scanningAddTimes);
     }
 
     protected AdConfigurationBean(Parcel in) {
@@ -491,6 +497,12 @@ public class AdConfigurationBean extends AbtestConfigurationBean implements Parc
         this.isScanningShow = in.readLong();
         this.clickArea = in.readString();
         this.limitTime = in.readLong();
+        this.isUseNoad = in.readLong();
+        this.isNewsShow = in.readLong();
+        this.fullScreenStyle = in.readString();
+        this.fullScreenAdFloat = in.readLong();
+        this.scanningInitialTimes = in.readLong();
+        this.scanningAddTimes = in.readLong();
     }
 
     /**

@@ -89,6 +89,7 @@ public class CommentConfigurationBean extends AbtestConfigurationBean implements
         dest.writeLong(this.cfgId);
         dest.writeLong(this.enterMainTimes);
         dest.writeLong(this.enterOtherTimes);
+        dest.writeLong(this.storeCommentShow);
     }
 
     protected CommentConfigurationBean(Parcel in) {
@@ -96,6 +97,7 @@ public class CommentConfigurationBean extends AbtestConfigurationBean implements
         this.cfgId = in.readLong();
         this.enterMainTimes = in.readLong();
         this.enterOtherTimes = in.readLong();
+        this.storeCommentShow = in.readLong();
     }
 
     public static final Parcelable.Creator<CommentConfigurationBean> CREATOR = new Parcelable.Creator<CommentConfigurationBean>() {

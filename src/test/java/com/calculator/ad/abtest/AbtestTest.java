@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 
 import com.calculator.calculator.tools.utils.FileUtils;
@@ -18,6 +19,7 @@ import com.calculator.online.scientific.ui.model.MainPagerRepository;
 import com.calculator.scientific.pro.R;
 import com.cpcphone.abtestcenter.AbtestCenterService;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,25 @@ public class AbtestTest {
                 .getConfiguration(AbtestManager.typeId301)).getmEnterMainTimes());
         assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> "action_ab_download".equals(intent.getAction())).count());
+    }
+
+    @Test
+    public void parsedBeansKeepTheirFieldsThroughAParcel() throws Exception {
+        AdConfigurationBean ad = (AdConfigurationBean) AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396)
+                .parse(new JSONArray("[{\"open_new_shield\":1,\"style_mode\":\"2\",\"initial_times\":3,\"add_times\":2}]"));
+        Parcel parcel = Parcel.obtain();
+        ad.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdConfigurationBean read = AdConfigurationBean.CREATOR.createFromParcel(parcel);
+        assertEquals(1, read.getIsUseIsNoad());
+        assertEquals("2", read.getFullScreenStyle());
+        assertEquals(3, read.getScanningInitialTimes());
+        assertEquals(2, read.getScanningAddTimes());
+
+        CommentConfigurationBean comment = new CommentConfigurationBean(1, 2, 5, 7, 1);
+        parcel = Parcel.obtain();
+        comment.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1, CommentConfigurationBean.CREATOR.createFromParcel(parcel).getIsStoreCommentShow());
     }
 }

@@ -95,14 +95,12 @@ public class NativeAdsRequest implements AdSdkManager.ILoadAdvertDataListener, R
         if (listener != null) {
             LogUtils.log("NativeAdsRequest  onAdFail : " + config.getmAdId() + ", code : "+ errorCode);
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                // The listener receives the ad id, not errorCode. The code appears only in the
-                // log.
-                listener.onLoadFail(config.getmAdId());
+                listener.onLoadFail(errorCode);
             } else {
                 ContextHolder.postWorker(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoadFail(config.getmAdId());
+                        listener.onLoadFail(errorCode);
                     }
                 });
             }

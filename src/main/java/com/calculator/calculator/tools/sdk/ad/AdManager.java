@@ -145,6 +145,8 @@ public class AdManager {
                             );
                         }
                     } catch (Exception e) {
+                        // The load never started, so no SDK callback will come: the caller hears of it here.
+                        listener.onAdFail(-1);
                         return;
                     }
                 }

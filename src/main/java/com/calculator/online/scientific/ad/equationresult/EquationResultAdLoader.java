@@ -100,6 +100,8 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                         // A cached ad is not requested again. It is only marked pending, and
                         // showAd is not called here.
                         LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
+                        // recycle may have dropped currentAdInfo; the cached ad is the one shown.
+                        currentAdInfo = cachedAdInfo;
                         showPending = true;
                     }
                 }
@@ -117,6 +119,8 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
             } else {
                 LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
+                // recycle may have dropped currentAdInfo; the cached ad is the one shown.
+                currentAdInfo = cachedAdInfo;
                 showPending = true;
             }
         }

@@ -95,6 +95,8 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                         LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
                     } else {
                         LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
+                        // recycle may have dropped currentAdInfo; the cached ad is the one shown.
+                        currentAdInfo = cachedAdInfo;
                         // A cached ad is not requested again. It is marked pending and offered to
                         // showAd at once, which shows it only if the page and listener are ready.
                         showPending = true;
@@ -115,6 +117,8 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
             } else {
                 LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
+                // recycle may have dropped currentAdInfo; the cached ad is the one shown.
+                currentAdInfo = cachedAdInfo;
                 showPending = true;
                 showAd();
             }

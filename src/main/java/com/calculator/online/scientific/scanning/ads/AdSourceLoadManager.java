@@ -99,11 +99,11 @@ public class AdSourceLoadManager {
                             .add(new AdSet.AdType(2, 3))
                             .build()
                     ).build();
-            // Any exception while building or loading is caught below and the call returns
-            // quietly, leaving adLoader unchanged.
+            // Any exception while building or loading is caught below and reported to adListener
+            // as a failure, leaving adLoader unchanged.
             AdSdkApi.loadAdBean(builder);
         } catch (Exception e) {
-
+            adListener.onAdFail(-1);
         }
 
     }

@@ -76,8 +76,8 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
     @Override
     public void onUnityAdsReady(String s) {
         LogUtils.debug("ccc", "onUnityAdsReady s : " + s);
-        // Ready events for other placements are ignored.
-        if (s.equals(placementId)) {
+        // Ready events for other placements, and any after destroy, are ignored.
+        if (s.equals(placementId) && sourceListener != null) {
             SdkAdSourceAdInfoBean adInfo = new SdkAdSourceAdInfoBean();
             List<Object> adList = new ArrayList<>();
             adList.add(s);
@@ -89,15 +89,20 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
     @Override
     public void onUnityAdsStart(String s) {
         LogUtils.debug("ccc", "onUnityAdsStart");
-        sourceListener.onAdShowed(null);
+        if (sourceListener != null) {
+            sourceListener.onAdShowed(null);
+        }
     }
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
         LogUtils.debug("ccc", "onUnityAdsFinish finishState: " + finishState);
 
-        // COMPLETED is reported as a click and ERROR as -1; SKIPPED reports nothing.
-        if (finishState == UnityAds.FinishState.COMPLETED) {
+        // COMPLETED is reported as a click and ERROR as -1; SKIPPED, or any event after destroy,
+        // reports nothing.
+        if (sourceListener == null) {
+            return;
+        } else if (finishState == UnityAds.FinishState.COMPLETED) {
             sourceListener.onAdClicked(null);
         } else if (finishState == UnityAds.FinishState.ERROR) {
             sourceListener.onException(-1);
