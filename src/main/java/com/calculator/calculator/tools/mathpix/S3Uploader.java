@@ -2,6 +2,7 @@ package com.calculator.calculator.tools.mathpix;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseArray;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.client.AWSMobileClient;
@@ -26,6 +27,8 @@ public class S3Uploader implements TransferListener {
     private UploadCallback callback;
     private CognitoCachingCredentialsProvider credentials;
     private String objectKey;
+    // Each transfer's key by transfer id, so that a completion reports its own upload.
+    private final SparseArray<String> keys = new SparseArray<>();
 
     public S3Uploader(Context context) {
         this.context = context;
@@ -45,14 +48,15 @@ public class S3Uploader implements TransferListener {
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(new AmazonS3Client(credentials))
                 .build();
-        // 本地保存图片
-        File file = new File(context.getFilesDir(), "image.jpg");
-        // Every call overwrites the same image.jpg. Concurrent uploads share that file.
+        // A random key under "mathpix/" prevents uploads overwriting each other in the bucket.
+        String name = UUID.randomUUID().toString();
+        // 本地保存图片: a file of its own, so an upload under way keeps its picture
+        File file = new File(context.getFilesDir(), name + ".jpg");
         if (FileUtils.saveBitmap(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG)) {
-            // A random key under "mathpix/" prevents uploads overwriting each other in the bucket.
             // The field holds only the latest key.
-            objectKey = "mathpix/" + UUID.randomUUID().toString();
+            objectKey = "mathpix/" + name;
             TransferObserver observer = transferUtil.upload("vision-service-static", objectKey, file);
+            keys.put(observer.getId(), objectKey);
             observer.setTransferListener(this);
             // If the transfer already finished before the listener was attached, completion is
             // delivered manually.
@@ -70,8 +74,10 @@ public class S3Uploader implements TransferListener {
         // Only COMPLETED is forwarded. Other states are ignored here.
         if (TransferState.COMPLETED == state) {
             if (callback != null) {
-                callback.onUploadSuccess(objectKey);
+                callback.onUploadSuccess(keys.get(id));
             }
+            // The picture is in the bucket; its local file goes.
+            new File(context.getFilesDir(), keys.get(id).substring("mathpix/".length()) + ".jpg").delete();
             LogUtils.info("onStateChanged : " + "COMPLETED " + id);
         }
     }

@@ -43,6 +43,9 @@ public class LatexConverterTest {
         assertTrue(LatexConverter.convert("\\int_{0}^{1} x d x") instanceof DefiniteIntegralExpr);
         // a degree sign is taken in, not looped over
         assertTrue(LatexConverter.convert("\\operatorname{sin}30^{\\circ}") instanceof CommonExpr);
+        assertTrue(LatexConverter.convert("\\operatorname{sin}30.5^{\\circ}") instanceof CommonExpr);
+        // one-character fraction arguments may go without braces
+        assertEquals("\\frac{7}{2}", LatexConverter.convert("\\frac12+3").getExpr());
         // a subscripted unknown is not solved
         assertNull(LatexConverter.convert("x_{1}+2=5"));
     }

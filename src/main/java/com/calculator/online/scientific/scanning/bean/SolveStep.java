@@ -38,7 +38,7 @@ public class SolveStep extends ExpressionStep {
                 String firstSubstitute = LatexConverter.convertEquationToLatex(substitutions[0]);
                 String secondSubstitute = LatexConverter.convertEquationToLatex(substitutions[1]);
                 resultLatex = String.format(ContextHolder.getContext().getString(R.string.elimination_expr),
-                        LatexConverter.convertEquationToLatex(firstSubstitute), LatexConverter.convertEquationToLatex(secondSubstitute));
+                        firstSubstitute, secondSubstitute);
                 break;
             }
             case 8: {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -54,17 +53,17 @@ public class ScanFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+            if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action) || ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (parcelableExtra != null) {
-                    NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
-                    NetworkInfo.State state = networkInfo.getState();
                     // Network changes update the status only while no scan is running and no error
                     // is pending, so neither an in-flight scan nor a shown error gets overwritten.
+                    // The device's active network decides, so wifi going down while mobile data
+                    // stays up keeps the page online.
                     if (!controller.isScanning() && !controller.isErrorPending()){
-                        if (state == NetworkInfo.State.CONNECTED) {
+                        if (NetworkUtils.isNetworkConnected(context)) {
                             controller.setOnline(true);
-                            // Zero means no message; on any state other than CONNECTED the
+                            // Zero means no message; without an active network the
                             // disconnect text is set instead.
                             controller.setErrorMessage(0);
                         }else{

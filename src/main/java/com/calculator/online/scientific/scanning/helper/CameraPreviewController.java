@@ -63,13 +63,16 @@ public class CameraPreviewController {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The camera that failed is let go before a new one is opened.
+                this.camera.release();
             }
         }
         try {
             this.camera = CameraUtils.openBackCamera();
             if (this.camera != null) {
-                preview = new CameraPreview(ContextHolder.getContext(), this.camera);
+                // The old preview, if any, leaves before the new one comes.
                 this.container.removeView(preview);
+                preview = new CameraPreview(ContextHolder.getContext(), this.camera);
                 // Index 0 keeps the preview beneath the crop overlay and the other children.
                 this.container.addView(preview, 0);
                 // Preview starts in a later task, once the view is added; camera is checked again

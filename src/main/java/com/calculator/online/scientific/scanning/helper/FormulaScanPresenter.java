@@ -10,6 +10,7 @@ import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.scanning.bean.DetectionResult;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Handles presentation logic for formula recognition results.
@@ -86,9 +87,15 @@ class FormulaScanPresenter  implements MathPixPresenter.ResultCallback {
     public void onResult(String responseText, Bitmap bitmap) {
         FormulaResult result;
 
-        // Gson returns null for a null or empty response, which falls through to the "Math not
-        // found" branch.
-        final DetectionResult mathResult = new Gson().fromJson(responseText, DetectionResult.class);
+        // Gson returns null for a null or empty response, and a body that is not JSON (an error
+        // page) is taken as null too; both fall through to the "Math not found" branch.
+        DetectionResult parsed;
+        try {
+            parsed = new Gson().fromJson(responseText, DetectionResult.class);
+        } catch (JsonSyntaxException e) {
+            parsed = null;
+        }
+        final DetectionResult mathResult = parsed;
 
         // LaTeX wins when the response carries both latex and error.
         if (mathResult != null && mathResult.latex != null) {

@@ -10,6 +10,7 @@ import com.calculator.online.scientific.scanning.helper.mathviewexpr.ExpandExpr;
 import com.calculator.online.scientific.scanning.helper.mathviewexpr.IntegrateExpr;
 import com.calculator.online.scientific.scanning.helper.mathviewexpr.SolveExpr;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -179,7 +180,7 @@ public class LatexConverter {
         return ret;
     }
 
-    // Checks for an underscore after the position of the first occurrence of text while cutting the input at each occurrence.
+    // Checks for an underscore after any occurrence of text, cutting the input at each occurrence.
     public static boolean hasSubscriptAfter(String latex, String text) {
         boolean ret = false;
 
@@ -192,6 +193,7 @@ public class LatexConverter {
 
             if (latex.length() > latex.indexOf(text) + 1) {
                 latex = latex.substring(latex.indexOf(text) + 1);
+                index = latex.indexOf(text);
             } else {
                 break;
             }
@@ -388,8 +390,11 @@ public class LatexConverter {
         int searchStart = xs.indexOf("\\frac");
 
         int f1s = searchStart + search.length();
+        // A one-character argument may go without braces (\frac12); it gets them here.
+        xs = xs.charAt(f1s) == '{' ? xs : xs.substring(0, f1s) + "{" + xs.charAt(f1s) + "}" + xs.substring(f1s + 1);
         int f1e = findClosingBrace(xs, f1s);
         int f2s = f1e + 1;
+        xs = xs.charAt(f2s) == '{' ? xs : xs.substring(0, f2s) + "{" + xs.charAt(f2s) + "}" + xs.substring(f2s + 1);
         int f2e = findClosingBrace(xs, f2s);
 
 
@@ -534,7 +539,7 @@ public class LatexConverter {
 
         LogUtils.log(logTag, deg);
 
-        int dval = Integer.valueOf(deg);
+        BigDecimal dval = new BigDecimal(deg);
         return xs.replace(search2, dval + "");
     }
 

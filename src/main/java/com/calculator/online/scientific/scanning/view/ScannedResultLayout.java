@@ -57,6 +57,11 @@ public class ScannedResultLayout extends LinearLayout {
     }
 
     public void setMathViewExpr(BaseMathViewExpr mathViewExpr) {
+        // Nothing of an earlier result stays: its rows, the no-real-solution notice, the complex part.
+        realLayout.removeAllViews();
+        complexLayout.removeAllViews();
+        noRealSolutionText.setVisibility(GONE);
+        complexTitle.setVisibility(GONE);
         if (mathViewExpr instanceof SolveExpr) {
             // The last argument marks the result kind: "1" for a solve result, "0" for anything
             // else.
@@ -65,8 +70,7 @@ public class ScannedResultLayout extends LinearLayout {
             realTitle.setText(getResources().getString(R.string.real_solution));
             SolveExpr expr = (SolveExpr) mathViewExpr;
             List<String> realExprs = expr.getRealExprs();
-            // With no real roots only the notice is made visible; realLayout keeps whatever rows
-            // it held.
+            // With no real roots only the notice is made visible.
             if (realExprs == null || realExprs.size() == 0) {
                 noRealSolutionText.setVisibility(VISIBLE);
             } else {

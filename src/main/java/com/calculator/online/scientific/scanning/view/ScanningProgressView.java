@@ -217,6 +217,10 @@ public class ScanningProgressView extends View {
         finishing = false;
         finishStarted = false;
         showCheckmark = false;
+        // A second start replaces the spin under way rather than running beside it.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
