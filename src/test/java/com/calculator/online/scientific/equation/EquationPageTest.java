@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.ad.AdFills;
 import com.calculator.online.scientific.equation.activity.SolutionActivity;
+import com.calculator.online.scientific.equation.text.SuperscriptTracker;
+import com.calculator.online.scientific.equation.view.CustomSuperScriptSpan;
 import com.calculator.online.scientific.ui.activity.EmptyActivity;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +145,22 @@ public class EquationPageTest {
         press(R.id.input_num_2, R.id.input_symbol_x, R.id.input_eq);
         assertEquals(null, solve(activity));
         assertEquals(activity.getString(R.string.equation_wrong_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingAnExponentKeepsTheNextOneInPlace() {
+        SuperscriptTracker tracker = new SuperscriptTracker();
+        Editable text = new SpannableStringBuilder();
+        String pow = RuntimeEnvironment.getApplication().getString(R.string.input_op_pow);
+        // x²+x^, then the 2 deleted: the second power now starts at 3
+        String[] keys = {"x", pow, "2", "+", "x", pow};
+        int[] at = {0, 1, 1, 2, 3, 4};
+        for (int i = 0; i < keys.length; i++) {
+            tracker.insertText(text, keys[i], at[i]);
+        }
+        tracker.deleteText(text, 2);
+        assertEquals("x+x", text.toString());
+        tracker.insertText(text, "3", 3);
+        assertEquals(1, text.getSpans(3, 4, CustomSuperScriptSpan.class).length);
     }
 }

@@ -3,6 +3,7 @@ package com.calculator.online.scientific.equation;
 import static org.junit.Assert.assertEquals;
 
 import com.calculator.online.scientific.equation.helper.EquationExprUtils;
+import com.calculator.online.scientific.model.symja.LatexConverter;
 import com.calculator.online.scientific.model.symja.solution.Solution;
 
 import org.junit.Test;
@@ -34,5 +35,11 @@ public class SolutionRulesTest {
     @Test
     public void aSystemsSolutionIsOneRowInVariableOrder() {
         assertEquals(Arrays.asList("x=2, y=1"), EquationExprUtils.getRealSolutions(solutions("{y->1,x->2}")));
+    }
+
+    @Test
+    public void aFractionInsideBracketsKeepsThem() {
+        assertEquals("2*(\\frac{(a)}{b})", LatexConverter.convertToLatex("2*((a)/b)"));
+        assertEquals("(\\frac{x}{(c+d)})", LatexConverter.convertToLatex("(x/(c+d))"));
     }
 }

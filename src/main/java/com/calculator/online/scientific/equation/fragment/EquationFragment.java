@@ -54,6 +54,8 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
 
     private ProgressBar progressBar;
     private FrameLayout progressBg;
+    // Counts the solves started; a result, error or timeout of an earlier one is stale.
+    private int solveCount;
 
     private EquationGuideDialog guideDialog;
 
@@ -181,7 +183,9 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
             texts[0] = new SpannableStringBuilder(displayView.getFormula().getText());
             texts[1] = new SpannableStringBuilder(displayView.getSubFormula().getText());
             // Progress visibility doubles as the pending flag. The result and timeout runnables
-            // both check it, and whichever runs first hides it, so the other does nothing.
+            // both check it, and whichever runs first hides it, so the other does nothing. Those of
+            // an earlier solve do nothing once another has started.
+            final int solve = ++solveCount;
             progressBar.setVisibility(View.VISIBLE);
             progressBg.setVisibility(View.VISIBLE);
             // Solve on a separate thread so the UI stays responsive.
@@ -199,9 +203,13 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
                         ContextHolder.postWorker(new Runnable() {
                             @Override
                             public void run() {
-                                // If the timeout already hid the progress, this late result is
-                                // dropped and no solution screen opens.
-                                if (progressBar.getVisibility() == View.VISIBLE) {
+                                if (solve != solveCount) {
+                                    return;
+                                }
+                                // If the timeout already hid the progress, or the page has left
+                                // its activity, this late result is dropped and no solution
+                                // screen opens.
+                                if (progressBar.getVisibility() == View.VISIBLE && getActivity() != null) {
                                     EventTracker.getInstance().track("c000_equ_f_result");
                                     SolutionActivity.start(getActivity(), texts, exprs, displayView.isBracketShown());
                                 }
@@ -215,9 +223,12 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
                         ContextHolder.postWorker(new Runnable() {
                             @Override
                             public void run() {
+                                if (solve != solveCount) {
+                                    return;
+                                }
                                 progressBar.setVisibility(View.GONE);
                                 progressBg.setVisibility(View.GONE);
-                                Toast.makeText(getContext(), getResources().getString(R.string.equation_wrong_tip), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ContextHolder.getContext(), ContextHolder.getContext().getString(R.string.equation_wrong_tip), Toast.LENGTH_SHORT).show();
                                 // The tracked detail is the main and sub text joined with a comma.
                                 EventTracker.getInstance().track("u000_equ_u_xjbs", "", "", "", "", texts[0].toString() + "," + texts[1].toString());
                             }
@@ -231,10 +242,10 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
             ContextHolder.postWorkerDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressBar.getVisibility() == View.VISIBLE) {
+                    if (solve == solveCount && progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
                         progressBg.setVisibility(View.GONE);
-                        Toast.makeText(ContextHolder.getContext(), getResources().getString(R.string.equation_time_out), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ContextHolder.getContext(), ContextHolder.getContext().getString(R.string.equation_time_out), Toast.LENGTH_SHORT).show();
                         EventTracker.getInstance().track("u000_equ_u_timeout");
                     }
                 }

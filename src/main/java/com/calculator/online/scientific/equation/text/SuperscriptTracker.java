@@ -77,6 +77,8 @@ public class SuperscriptTracker {
                             // 只剩一个
                             LogUtils.log("ccc", "delete 光标之前的");
                             superscriptIndices.remove(i);
+                            // The next record has moved into place i and is still to be shifted.
+                            i--;
                         }
                     }
                 } else if (superscriptIndices.get(i) >= index) {

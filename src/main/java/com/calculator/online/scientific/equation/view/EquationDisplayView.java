@@ -139,6 +139,11 @@ public class EquationDisplayView extends RelativeLayout {
     public void makeBracketVisible() {
         bracketView.setVisibility(VISIBLE);
         subFormulaEdit.setVisibility(VISIBLE);
+        // Undoes what an animated hide left: faded, shifted left, no padding.
+        bracketView.setAlpha(1f);
+        bracketView.setTranslationX(0f);
+        subFormulaEdit.setAlpha(1f);
+        editLayout.setPadding((int) bracketOffset, 0, 0, 0);
     }
 
     /**

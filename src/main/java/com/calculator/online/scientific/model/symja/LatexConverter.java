@@ -283,7 +283,8 @@ public class LatexConverter {
         //1. An opening brace comes before any operator: skip the bracketed group
         if (prioritySquareBraces < Math.min(Math.min(Math.min(sum, multi), Math.min(sub, endSquareBraces)), div)) {
             // Walks from the opening bracket to the first operator outside any bracket. A closer
-            // with nothing open is skipped. A closer of the other kind does not pop.
+            // with nothing open belongs to an outer bracket and ends the denominator. A closer of
+            // the other kind does not pop.
             Stack<String> stack = new Stack<>();
             for (int i = prioritySquareBraces; i < regExp.length(); i++) {
                 if (regExp.charAt(i) == '(' || regExp.charAt(i) == '{') {
@@ -295,7 +296,8 @@ public class LatexConverter {
                 }
                 if (regExp.charAt(i) == ')' || regExp.charAt(i) == '}') {
                     if (stack.empty()) {
-                        continue;
+                        closePosition = i;
+                        break;
                     }
                     if (regExp.charAt(i) == ')' && stack.peek() == "(") {
                         stack.pop();
@@ -347,6 +349,12 @@ public class LatexConverter {
                     }
                 }
                 if (regExp.charAt(i) == '(' || regExp.charAt(i) == '{') {
+                    // An opener with nothing closed after it is an outer bracket: the numerator
+                    // starts inside it.
+                    if (stack.empty()) {
+                        startPosition = i + 1;
+                        break;
+                    }
                     if (regExp.charAt(i) == '(' && stack.peek() == ")") {
                         stack.pop();
                     } else if (regExp.charAt(i) == '{' && stack.peek() == "}") {

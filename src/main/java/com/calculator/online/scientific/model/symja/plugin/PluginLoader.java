@@ -28,7 +28,7 @@ public class PluginLoader implements Runnable {
         return instance;
     }
 
-    private ClassLoader classLoader;
+    private volatile ClassLoader classLoader;
     private boolean started;
 
     private PluginLoader() {

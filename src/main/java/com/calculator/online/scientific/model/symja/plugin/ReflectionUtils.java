@@ -68,6 +68,9 @@ public class ReflectionUtils {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            // No method was found, or an instance method has no target.
+            e.printStackTrace();
         }
 
         return result;

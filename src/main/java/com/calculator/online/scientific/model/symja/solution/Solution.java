@@ -57,7 +57,7 @@ public class Solution implements Comparable {
             Solution s = (Solution) o;
 
             if (hasImaginary()) {
-                return 1;
+                return s.hasImaginary() ? 0 : 1;
             }
 
             if (s.hasImaginary()) {

@@ -40,6 +40,6 @@ public class ReflectiveWrapper {
 
     @Override
     public String toString() {
-        return target.toString();
+        return String.valueOf(target);
     }
 }
