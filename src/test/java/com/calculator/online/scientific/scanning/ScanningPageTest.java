@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +131,13 @@ public class ScanningPageTest {
         page = MainPagerDataBinder.EQUATION_SCANNING.getmFragment().getView();
         page.findViewById(R.id.tv_skip).performClick();
         Screen.idle();
+
+        // wifi going down while mobile data stays up leaves the page online
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        Screen.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_take).getVisibility());
 
         AdFills.fbNative(6974, "Sky Maps");
         Intent result = shoot("src/test/resources/scanning/linear.png");
