@@ -26,7 +26,6 @@ public class S3Uploader implements TransferListener {
     private Context context;
     private UploadCallback callback;
     private CognitoCachingCredentialsProvider credentials;
-    private String objectKey;
     // Each transfer's key by transfer id, so that a completion reports its own upload.
     private final SparseArray<String> keys = new SparseArray<>();
 
@@ -53,8 +52,7 @@ public class S3Uploader implements TransferListener {
         // 本地保存图片: a file of its own, so an upload under way keeps its picture
         File file = new File(context.getFilesDir(), name + ".jpg");
         if (FileUtils.saveBitmap(bitmap, file.getPath(), Bitmap.CompressFormat.JPEG)) {
-            // The field holds only the latest key.
-            objectKey = "mathpix/" + name;
+            String objectKey = "mathpix/" + name;
             TransferObserver observer = transferUtil.upload("vision-service-static", objectKey, file);
             keys.put(observer.getId(), objectKey);
             observer.setTransferListener(this);

@@ -100,8 +100,6 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                         // A cached ad is not requested again. It is only marked pending, and
                         // showAd is not called here.
                         LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
-                        // recycle may have dropped currentAdInfo; the cached ad is the one shown.
-                        currentAdInfo = cachedAdInfo;
                         showPending = true;
                     }
                 }
@@ -119,8 +117,6 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
             } else {
                 LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
-                // recycle may have dropped currentAdInfo; the cached ad is the one shown.
-                currentAdInfo = cachedAdInfo;
                 showPending = true;
             }
         }
@@ -273,11 +269,12 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
     }
 
     /**
-     * cachedAdInfo and showPending are kept, so an ad that was loaded but not yet shown survives.
+     * cachedAdInfo and showPending are kept, so an ad that was loaded but not yet shown survives,
+     * and currentAdInfo stays that ad for its show report and getAdInfo.
      */
     public void recycle() {
         LogUtils.e("EquationResultAdLoader", "方程结果页广告：广告回收clearUp");
-        currentAdInfo = null;
+        currentAdInfo = cachedAdInfo;
         loadedIconCount = 0;
         iconCount = 0;
         requesting = false;

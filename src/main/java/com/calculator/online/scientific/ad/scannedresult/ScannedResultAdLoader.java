@@ -95,8 +95,6 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                         LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
                     } else {
                         LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
-                        // recycle may have dropped currentAdInfo; the cached ad is the one shown.
-                        currentAdInfo = cachedAdInfo;
                         // A cached ad is not requested again. It is marked pending and offered to
                         // showAd at once, which shows it only if the page and listener are ready.
                         showPending = true;
@@ -117,8 +115,6 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
             } else {
                 LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
-                // recycle may have dropped currentAdInfo; the cached ad is the one shown.
-                currentAdInfo = cachedAdInfo;
                 showPending = true;
                 showAd();
             }
@@ -270,11 +266,12 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
     }
 
     /**
-     * cachedAdInfo and showPending are kept, so an ad that was loaded but not yet shown survives.
+     * cachedAdInfo and showPending are kept, so an ad that was loaded but not yet shown survives,
+     * and currentAdInfo stays that ad for its show report and getAdInfo.
      */
     public void recycle() {
         LogUtils.e("ScannedResultAdLoader", "方程结果页广告：广告回收clearUp");
-        currentAdInfo = null;
+        currentAdInfo = cachedAdInfo;
         loadedIconCount = 0;
         iconCount = 0;
         requesting = false;

@@ -102,7 +102,8 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
         // reports nothing.
         if (sourceListener == null) {
             return;
-        } else if (finishState == UnityAds.FinishState.COMPLETED) {
+        }
+        if (finishState == UnityAds.FinishState.COMPLETED) {
             sourceListener.onAdClicked(null);
         } else if (finishState == UnityAds.FinishState.ERROR) {
             sourceListener.onException(-1);

@@ -89,13 +89,12 @@ class FormulaScanPresenter  implements MathPixPresenter.ResultCallback {
 
         // Gson returns null for a null or empty response, and a body that is not JSON (an error
         // page) is taken as null too; both fall through to the "Math not found" branch.
-        DetectionResult parsed;
+        DetectionResult mathResult;
         try {
-            parsed = new Gson().fromJson(responseText, DetectionResult.class);
+            mathResult = new Gson().fromJson(responseText, DetectionResult.class);
         } catch (JsonSyntaxException e) {
-            parsed = null;
+            mathResult = null;
         }
-        final DetectionResult mathResult = parsed;
 
         // LaTeX wins when the response carries both latex and error.
         if (mathResult != null && mathResult.latex != null) {
