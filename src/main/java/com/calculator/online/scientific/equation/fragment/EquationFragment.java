@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.online.scientific.ad.equationresult.EquationResultAdManager;
@@ -134,7 +134,7 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
                         SharedPreferences sharedPreferences = getContext().getSharedPreferences("sp_file_uac", Context.MODE_MULTI_PROCESS);
                         int enterTimes = sharedPreferences.getInt("enter_equation_times", 1);
                         if (enterTimes == 3) {
-                            h.c().a(ContextHolder.getContext(), "equation", null);
+                            AppsFlyerLib.getInstance().trackEvent(ContextHolder.getContext(), "equation", null);
                         }
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("enter_equation_times", ++enterTimes).commit();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.calculator.ad.abtest.AbtestManager;
 import com.calculator.ad.abtest.CommentConfigurationBean;
 import com.calculator.calculator.tools.ContextHolder;
@@ -582,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		long lastEnterTime = sp.getLong("last_enter_app_millis", 0);
 		long lastUploadUacTime = sp.getLong("last_upload_uac_enter_app_millis", 0);
 		if (TimeUtils.isToday(lastEnterTime) && !TimeUtils.isToday(lastUploadUacTime)) {
-			com.appsflyer.h.c().a(ContextHolder.getContext(), "open_double", null);
+			AppsFlyerLib.getInstance().trackEvent(ContextHolder.getContext(), "open_double", null);
 			sp.edit().putLong("last_enter_app_millis", System.currentTimeMillis())
 					.putLong("last_upload_uac_enter_app_millis", System.currentTimeMillis())
 					.commit();

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerLib;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.task.ResultCallback;
 import com.calculator.online.scientific.history.model.HistoryItem;
@@ -114,7 +114,7 @@ public class ScientificCalFragment extends InputFragment implements Evaluator.Ca
                         // only on the third visit.
                         int enterTime = sharedPreferences.getInt("enter_scientific_times", 1);
                         if (enterTime == 3){
-                            h.c().a(ContextHolder.getContext(),"scientific",null);
+                            AppsFlyerLib.getInstance().trackEvent(ContextHolder.getContext(),"scientific",null);
                         }
                         // commit() blocks until the value is written, which is acceptable on this
                         // worker thread.

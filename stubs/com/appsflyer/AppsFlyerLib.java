@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer attribution SDK (com.appsflyer, obfuscated as h), whose server can't
+// Stand-in for the AppsFlyer attribution SDK (com.appsflyer), whose server can't
 // be had: it logs the events it is given and keeps them in events().
 package com.appsflyer;
 
@@ -9,19 +9,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class h {
+public class AppsFlyerLib {
 
-    private static final h INSTANCE = new h();
+    private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private final List<String> events = new ArrayList<>();
 
     /** The instance. */
-    public static h c() {
+    public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
     /** Tracks an event. */
-    public synchronized void a(Context context, String eventName, Map<String, Object> values) {
+    public synchronized void trackEvent(Context context, String eventName, Map<String, Object> values) {
         Log.i("AppsFlyer", eventName + " " + values);
         events.add(eventName);
     }
