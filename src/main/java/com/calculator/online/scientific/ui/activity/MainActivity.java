@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	 * @param slideOffset float in [0.0, 1.0]
 	 */
 	@Override
-	public void onDrawerSlide2(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		// Clamped to [0, 1] before it is handed to the action bar.
 		actionBarFore.setPosition(Math.min(1.0f, Math.max(0.0f, slideOffset)));
 		actionBarFore.getForeTitle().setText(com.base.services.conf.R.string.app_name);

@@ -190,7 +190,7 @@ public class DrawerFragment extends BaseFragment {
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                callbacks.onDrawerSlide2(drawerView, slideOffset);
+                callbacks.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
@@ -283,7 +283,7 @@ public class DrawerFragment extends BaseFragment {
     public static interface NavigationDrawerCallbacks {
         public void onNavigationItemSelected(int itemId);
 
-        public void onDrawerSlide2(View drawerView, float slideOffset);
+        public void onDrawerSlide(View drawerView, float slideOffset);
 
         public void onDrawerClose(View drawerView);
 

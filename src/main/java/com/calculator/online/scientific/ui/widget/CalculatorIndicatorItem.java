@@ -96,7 +96,7 @@ public class CalculatorIndicatorItem extends View {
         invalidate();
     }
 
-    public float getOffest() {
+    public float getOffset() {
         return offset;
     }
 

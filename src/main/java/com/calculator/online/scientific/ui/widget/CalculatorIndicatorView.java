@@ -65,9 +65,9 @@ public class CalculatorIndicatorView extends LinearLayout {
                         if (positionOffset == 0) {
                             for (int i = 0; i < itemViews.size(); i++) {
                                 if (itemViews.get(i) != null) {
-                                    if (i == position && itemViews.get(i).getOffest() != 1) {
+                                    if (i == position && itemViews.get(i).getOffset() != 1) {
                                         itemViews.get(i).setOffset(1);
-                                    } else if (i != position && itemViews.get(i).getOffest() != 0) {
+                                    } else if (i != position && itemViews.get(i).getOffset() != 0) {
                                         itemViews.get(i).setOffset(0);
                                     }
                                 }
