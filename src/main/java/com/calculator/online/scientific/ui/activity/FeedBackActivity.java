@@ -97,8 +97,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
     };
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FeedBackActivity.class);
-        return intent;
+        return new Intent(context, FeedBackActivity.class);
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.calculator.online.scientific.ui.adapter.MainPagerAdapter;
 import com.calculator.online.scientific.ui.fragment.BaseFragment;
 import com.calculator.online.scientific.ui.fragment.DrawerFragment;
 import com.calculator.online.scientific.ui.fragment.NormalCalFragment;
+import com.calculator.online.scientific.ui.helper.AppSettingsLauncher;
 import com.calculator.online.scientific.ui.helper.BitmapBlurrer;
 import com.calculator.online.scientific.ui.helper.DrawerNewsLoader;
 import com.calculator.online.scientific.ui.helper.PermissionHelper;
@@ -278,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 			} else {
 				EventTracker.getInstance().track("t000_flo_f_windows", "0");
 			}
-		} else if (requestCode == 1234) {
+		} else if (requestCode == AppSettingsLauncher.REQUEST_CODE) {
 			// The flag is set 200 ms after the result returns. The camera status is then reported
 			// on the first onResume that sees the flag.
 			ContextHolder.postMainDelayed(new Runnable() {
@@ -358,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 			mainPager.setCurrentItem(index, true);
 			
 			String event = null;
-			int id = ((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(index)).getmId();
+			int id = MainPagerRepository.getInstance().getPagers().get(index).getmId();
 			// Page ids 0 to 4 map to events; any other id is not tracked.
 			switch (id) {
 			case 0:
@@ -482,12 +483,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	@Override
 	public void onPageSelected(int position) {
 			actionBarBelow.clearMenus();
-			actionBarBelow.addMenuIcons(((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(position)).getmSubMenuRes());
-			actionBarBelow.setMenuListeners(((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(position)).getmSubMenuListener());
+			actionBarBelow.addMenuIcons(MainPagerRepository.getInstance().getPagers().get(position).getmSubMenuRes());
+			actionBarBelow.setMenuListeners(MainPagerRepository.getInstance().getPagers().get(position).getmSubMenuListener());
 			
 			OrderFunctionManager.getInstance().showOrderDialog(this, position);
 			// Switching to the page with id 4 asks for camera permission if it is missing.
-			if (((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(position)).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
+			if (MainPagerRepository.getInstance().getPagers().get(position).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
 				requestCameraPermission();
 			}
 	}
@@ -553,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		int currentItem = 0;
 		//找出在MainPagerRepository中NORMAL对应的id
 		for (int i = 0; i<MainPagerRepository.getInstance().getPagers().size(); i++) {
-			if (((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(i)).getmId() == 0) {
+			if (MainPagerRepository.getInstance().getPagers().get(i).getmId() == 0) {
 				currentItem = i;
 				break;
 			}
@@ -598,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	//检查是否有权限
 	private void checkCameraOnStart() {
 		// If the first page has id 4, camera permission is requested at launch.
-		if (((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(0)).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
+		if (MainPagerRepository.getInstance().getPagers().get(0).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
 			requestCameraPermission();
 		}
 	}

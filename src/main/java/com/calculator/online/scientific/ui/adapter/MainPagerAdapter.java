@@ -19,7 +19,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // The fragment is whatever the page's binder holds for this position.
-        MainPagerDataBinder item= (MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(position);
+        MainPagerDataBinder item= MainPagerRepository.getInstance().getPagers().get(position);
        return item.getmFragment();
     }
 

@@ -176,11 +176,11 @@ public class FormulaEditController {
     private void showFormulaEdit() {
         // Height is status bar + title bar + result section, for example 24 + 56 + 300 = 380.
         // Without a title bar it is 24 + 300 = 324.
-        int fullHeight = (int) ((int) ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
+        int fullHeight = (int) (ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
                 + ScreenUtils.getTitleBarHeight(ContextHolder.getContext())
                 + ScreenUtils.getResultSectionHeight(ContextHolder.getContext()));
         int height = !ScreenUtils.showTitleBar
-                ? (int) ((int) ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
+                ? (int) (ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
                 + ScreenUtils.getResultSectionHeight(ContextHolder.getContext())) : fullHeight;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         formulaEditView = (FormulaEditView) LayoutInflater.from(ContextHolder.getContext()).inflate(R.layout.formula_edit_layout, null);

@@ -76,7 +76,7 @@ public class MainPagerDragCallback extends ItemTouchHelper.Callback {
     // When position 0 changes, log which page is now on top. Ids other than 1 to 4 log only the
     // move event.
     if (fromPosition == 0 || toPosition == 0) {
-      int id = ((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(0)).getmId();
+      int id = MainPagerRepository.getInstance().getPagers().get(0).getmId();
       String key = null;
       switch (id) {
         case 1:

@@ -220,7 +220,7 @@ public class MainPagerRepository {
             }
         }
 
-        if(isShow == true && AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396).getmIsScanningShow() == 1L){
+        if(isShow && AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396).getmIsScanningShow() == 1L){
 
             return true;
         }

@@ -386,7 +386,7 @@ public class FormulaEditView extends RelativeLayout
                     FrameLayout.LayoutParams.MATCH_PARENT);
 
             // The height is replaced by the full screen height, whatever the parent's size.
-            params.height = (int) ScreenUtils.getScreenHeight(getContext());
+            params.height = ScreenUtils.getScreenHeight(getContext());
             CalculatorGuideView guideView = (CalculatorGuideView)
                     LayoutInflater.from(getContext()).inflate(R.layout.guide_widget, null);
             ((FrameLayout) getParent()).addView(guideView, params);

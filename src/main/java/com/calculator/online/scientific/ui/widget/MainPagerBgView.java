@@ -80,7 +80,7 @@ public class MainPagerBgView extends View {
         // Pages beyond the repository's list are ignored. The view is redrawn only when animated
         // is true.
         if (page < MainPagerRepository.getInstance().getPagers().size()) {
-            currentOffset = resolveHeight(((MainPagerDataBinder) MainPagerRepository.getInstance().getPagers().get(page)).getmKeyboardHeight());
+            currentOffset = resolveHeight(MainPagerRepository.getInstance().getPagers().get(page).getmKeyboardHeight());
             if (animated) {
                 invalidate();
             }
