@@ -17,6 +17,7 @@ import com.calculator.online.scientific.equation.view.EquationEditText;
 import com.calculator.online.scientific.model.text.NumberUtils;
 import com.calculator.online.scientific.ui.manager.OrderFunctionManager;
 import com.calculator.online.scientific.ui.fragment.BaseFragment;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.CellLayout;
 import com.calculator.online.scientific.ui.widget.ItemView;
 import com.calculator.scientific.pro.R;
@@ -207,7 +208,7 @@ public class EquationInputListener implements TextWatcher, View.OnFocusChangeLis
                 fragment.onPanelShown();
                 EventTracker.getInstance().track("c000_equ_c_solve");
                 OrderFunctionManager orderFunctionManager = OrderFunctionManager.getInstance();
-                orderFunctionManager.addUsage(3);
+                orderFunctionManager.addUsage(MainPagerDataBinder.BEAN_ID_EQUATION);
                 break;
             }
             default: {

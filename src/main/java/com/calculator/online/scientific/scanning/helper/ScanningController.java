@@ -20,6 +20,7 @@ import com.calculator.online.scientific.scanning.view.ScanningProgressView;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.manager.OrderFunctionManager;
 import com.calculator.online.scientific.ui.helper.PermissionHelper;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.scientific.pro.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -223,7 +224,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                     resetViewAnim(progressView);
                     progressView.start();
                     scanning = true;
-                    OrderFunctionManager.getInstance().addUsage(4);
+                    OrderFunctionManager.getInstance().addUsage(MainPagerDataBinder.BEAN_ID_SCANNING);
                 }
                 break;
             }

@@ -362,23 +362,23 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 			int id = MainPagerRepository.getInstance().getPagers().get(index).getmId();
 			// Page ids 0 to 4 map to events; any other id is not tracked.
 			switch (id) {
-			case 0:
+			case MainPagerDataBinder.BEAN_ID_MAIN:
 				event = "c000_side_c_basic";
 				break;
 			
-			case 1:
+			case MainPagerDataBinder.BEAN_ID_SCIENTIFIC:
 				event = "c000_side_c_sci";
 				break;
 			
-			case 2:
+			case MainPagerDataBinder.BEAN_ID_BMI:
 				event = "c000_side_c_bmi";
 				break;
 			
-			case 3:
+			case MainPagerDataBinder.BEAN_ID_EQUATION:
 				event = "c000_side_c_equ";
 				break;
 			
-			case 4:
+			case MainPagerDataBinder.BEAN_ID_SCANNING:
 				event = "c000_side_c_pho";
 				break;
 			}
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 			
 			OrderFunctionManager.getInstance().showOrderDialog(this, position);
 			// Switching to the page with id 4 asks for camera permission if it is missing.
-			if (MainPagerRepository.getInstance().getPagers().get(position).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
+			if (MainPagerRepository.getInstance().getPagers().get(position).getmId() == MainPagerDataBinder.BEAN_ID_SCANNING && !PermissionHelper.hasCameraPermission(this)) {
 				requestCameraPermission();
 			}
 	}
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		int currentItem = 0;
 		//找出在MainPagerRepository中NORMAL对应的id
 		for (int i = 0; i<MainPagerRepository.getInstance().getPagers().size(); i++) {
-			if (MainPagerRepository.getInstance().getPagers().get(i).getmId() == 0) {
+			if (MainPagerRepository.getInstance().getPagers().get(i).getmId() == MainPagerDataBinder.BEAN_ID_MAIN) {
 				currentItem = i;
 				break;
 			}
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	//检查是否有权限
 	private void checkCameraOnStart() {
 		// If the first page has id 4, camera permission is requested at launch.
-		if (MainPagerRepository.getInstance().getPagers().get(0).getmId() == 4 && !PermissionHelper.hasCameraPermission(this)) {
+		if (MainPagerRepository.getInstance().getPagers().get(0).getmId() == MainPagerDataBinder.BEAN_ID_SCANNING && !PermissionHelper.hasCameraPermission(this)) {
 			requestCameraPermission();
 		}
 	}

@@ -113,14 +113,14 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
                 String url = "market://details?id=" + getPackageName();
                 String backupUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 AppInfoUtils.openMarket(SupportUsActivity.this, url, backupUrl);
-                EventTracker.getInstance().trackEvent("c000_set_c_support_rate", new String[0]);
+                EventTracker.getInstance().trackEvent("c000_set_c_support_rate");
                 PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_grade_guide_rate_us", true)
                         .apply();
                 break;
             case R.id.bt_feedback:
                 startActivity(FeedBackActivity.createIntent(SupportUsActivity.this));
-                EventTracker.getInstance().trackEvent("c000_set_c_support_fdbk", new String[0]);
+                EventTracker.getInstance().trackEvent("c000_set_c_support_fdbk");
                 break;
             default:
                 break;

@@ -85,7 +85,7 @@ public class MainDrawerAdapter extends RecyclerView.Adapter {
                 holder.icon.setImageResource(drawerItems.get(position).getmDrawerIcon());
                 // Page id 4 shows the red dot until the "is_enter_scanning_cal" preference becomes
                 // true.
-                if (position < drawerItems.size() && drawerItems.get(position).getmId() == 4 && !PreferenceUtils.getPreferences("sp_default_multi_process")
+                if (position < drawerItems.size() && drawerItems.get(position).getmId() == MainPagerDataBinder.BEAN_ID_SCANNING && !PreferenceUtils.getPreferences("sp_default_multi_process")
                         .getBoolean("is_enter_scanning_cal", false)) {
                     holder.icon.setDotVisible(true);
                 } else {
@@ -120,7 +120,7 @@ public class MainDrawerAdapter extends RecyclerView.Adapter {
         // entrance; setAnimated(false) re-enables it.
         if (!animated) {
             ImageViewWithRedDot imageViewWithRedDot = (ImageViewWithRedDot) view.findViewById(R.id.drawer_image);
-            if (position < drawerItems.size() && drawerItems.get(position).getmId() == 4 && !PreferenceUtils.getPreferences("sp_default_multi_process")
+            if (position < drawerItems.size() && drawerItems.get(position).getmId() == MainPagerDataBinder.BEAN_ID_SCANNING && !PreferenceUtils.getPreferences("sp_default_multi_process")
                     .getBoolean("is_enter_scanning_cal", false)) {
                 imageViewWithRedDot.setDotVisible(true);
             } else {

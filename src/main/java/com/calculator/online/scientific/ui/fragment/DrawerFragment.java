@@ -18,6 +18,7 @@ import com.calculator.calculator.tools.recycler.RecyclerItemClickListener;
 import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.ui.adapter.MainDrawerAdapter;
 import com.calculator.online.scientific.ui.helper.MainPagerDragCallback;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.model.MainPagerRepository;
 import com.calculator.scientific.pro.R;
 
@@ -154,7 +155,7 @@ public class DrawerFragment extends BaseFragment {
                     }
 
                     // A pager whose id is 3 also logs a tracking event.
-                    if (MainPagerRepository.getInstance().getPagers().get(vh.getLayoutPosition()).getmId() == 3){
+                    if (MainPagerRepository.getInstance().getPagers().get(vh.getLayoutPosition()).getmId() == MainPagerDataBinder.BEAN_ID_EQUATION){
                         EventTracker.getInstance().logEvent("c000_side_c_equ");
                     }
                 }

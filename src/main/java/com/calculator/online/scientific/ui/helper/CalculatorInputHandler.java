@@ -11,6 +11,7 @@ import com.calculator.online.scientific.ui.fragment.InputFragment;
 import com.calculator.online.scientific.ui.fragment.NormalCalFragment;
 import com.calculator.online.scientific.ui.fragment.ScientificCalFragment;
 import com.calculator.online.scientific.ui.manager.OrderFunctionManager;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.CellLayout;
 import com.calculator.online.scientific.ui.widget.ItemView;
 import com.calculator.scientific.pro.R;
@@ -82,7 +83,7 @@ public class CalculatorInputHandler implements TextWatcher, CellLayout.OnItemCli
             expressionModel.evaluate(fragment.getInputText(), (Evaluator.Callback) fragment);
           }
           if (!(fragment instanceof NormalCalFragment)) {
-            OrderFunctionManager.getInstance().addUsage(1);
+            OrderFunctionManager.getInstance().addUsage(MainPagerDataBinder.BEAN_ID_SCIENTIFIC);
           }
           break;
         case R.id.display_rad:

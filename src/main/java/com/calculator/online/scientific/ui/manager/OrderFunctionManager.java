@@ -13,6 +13,7 @@ import com.calculator.calculator.tools.utils.LogUtils;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.ui.activity.MainActivity;
+import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.model.MainPagerRepository;
 import com.calculator.scientific.pro.R;
 
@@ -62,19 +63,19 @@ public class OrderFunctionManager {
         String key = null;
         int count = 0;
         switch (id) {
-            case 1:
+            case MainPagerDataBinder.BEAN_ID_SCIENTIFIC:
                 count = ++scientificCount;
                 key = "usage_count_scientific";
                 break;
-            case 2:
+            case MainPagerDataBinder.BEAN_ID_BMI:
                 count = ++bmiCount;
                 key = "usage_count_bmi";
                 break;
-            case 3:
+            case MainPagerDataBinder.BEAN_ID_EQUATION:
                 count = ++equationCount;
                 key = "usage_count_equation";
                 break;
-            case 4:
+            case MainPagerDataBinder.BEAN_ID_SCANNING:
                 count = ++scanningCount;
                 key = "usage_count_scanning";
                 break;
@@ -125,7 +126,7 @@ public class OrderFunctionManager {
                 // Moves the drawer item to the top to match the reordered repository.
                 activity.getDrawerAdapter().notifyItemMoved(position, 0);
                 closeDialog();
-                EventTracker.getInstance().trackEvent("c000_side_c_dialog_yes", new String[0]);
+                EventTracker.getInstance().trackEvent("c000_side_c_dialog_yes");
             }
         });
         linearLayout.findViewById(R.id.bt_exit).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class OrderFunctionManager {
         // dialog appears at most once while that preference is kept.
         pending = false;
         PreferenceUtils.getInstance("sp_default_main_process").putBoolean("usage_count_notified", true);
-        EventTracker.getInstance().trackEvent("f000_side_f_dialog", new String[0]);
+        EventTracker.getInstance().trackEvent("f000_side_f_dialog");
         return true;
     }
 
@@ -188,13 +189,13 @@ public class OrderFunctionManager {
             int pendingId = PreferenceUtils.getInstance("sp_default_main_process").getInt("usage_count_notified_id", -1);
             if (pendingId == -1) {
                 if (scientificCount >= 10) {
-                    pendingId = 1;
+                    pendingId = MainPagerDataBinder.BEAN_ID_SCIENTIFIC;
                 } else if (bmiCount >= 10) {
-                    pendingId = 2;
+                    pendingId = MainPagerDataBinder.BEAN_ID_BMI;
                 } else if (equationCount >= 10) {
-                    pendingId = 3;
+                    pendingId = MainPagerDataBinder.BEAN_ID_EQUATION;
                 } else if (scanningCount >= 10) {
-                    pendingId = 4;
+                    pendingId = MainPagerDataBinder.BEAN_ID_SCANNING;
                 }
                 PreferenceUtils.getInstance("sp_default_main_process").putInt("usage_count_notified_id", pendingId);
             }

@@ -223,7 +223,7 @@ public class DrawerFootView extends FrameLayout {
             NewsSDK.startNewsActivity(ContextHolder.getContext());
             LogUtils.debug("ccc", "onClick");
             // 埋点
-            EventTracker.getInstance().track("c000_side_c_news", new String[0]);
+            EventTracker.getInstance().track("c000_side_c_news");
         }
     };
 }
