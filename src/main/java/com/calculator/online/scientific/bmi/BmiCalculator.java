@@ -2,7 +2,7 @@ package com.calculator.online.scientific.bmi;
 
 import java.math.BigDecimal;
 
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 
 public class BmiCalculator {
 
@@ -12,14 +12,14 @@ public class BmiCalculator {
      * non-finite, and new BigDecimal rejects that with NumberFormatException.
      */
     public static double calculateBmi(double weight, double weightInt, double height, double heightInt) {
-        double weightKg = UnitConverter.toKilograms(weight, weightInt, Settings2.weightUnit);
-        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings2.heightUnit);
+        double weightKg = UnitConverter.toKilograms(weight, weightInt, Settings.weightUnit);
+        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings.heightUnit);
         BigDecimal result = new BigDecimal(weightKg / (heightCm / 100) / (heightCm / 100));
         return result.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double minHealthyWeight(double height, double heightInt) {
-        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings2.heightUnit);
+        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings.heightUnit);
         // The result is in kg whatever the weight unit. For example, 175 cm gives 175 * 18.5 * 175
         // / 10000 = 56.656, which rounds to 56.7.
         BigDecimal result = new BigDecimal((heightCm * 18.5 * heightCm) / 10000);
@@ -27,7 +27,7 @@ public class BmiCalculator {
     }
 
     public static double maxHealthyWeight(double height, double heightInt) {
-        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings2.heightUnit);
+        double heightCm = UnitConverter.toCentimeters(height, heightInt, Settings.heightUnit);
         // For example, 175 cm gives 76.5625, which rounds to 76.6 kg.
         BigDecimal result =  new BigDecimal((heightCm * 25 * heightCm) / 10000);
         return result.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.calculator.calculator.tools.utils.ScreenUtils;
 import com.calculator.online.scientific.core.EventTracker;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.helper.TextFormatHelper;
 import com.calculator.online.scientific.ui.widget.CellLayout;
 import com.calculator.scientific.pro.R;
 import com.cs.statistic.utiltool.DrawUtils;
 
 /**
- * BMI screen. It computes BMI from whichever height and weight units Settings2 selects, then shows
+ * BMI screen. It computes BMI from whichever height and weight units Settings selects, then shows
  * the value, the healthy-weight range and a category.
  */
 public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, BmiKeypadListener.CalculatorLayoutHost {
@@ -120,7 +120,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
      * st+lb, and any other height unit, read as ft+in, with kg.
      */
     public void calculateBmi() {
-        if (Settings2.heightUnit.equals("cm") && !Settings2.weightUnit.equals("st+lb")) {
+        if (Settings.heightUnit.equals("cm") && !Settings.weightUnit.equals("st+lb")) {
             // Any empty field clears the result and hides the healthy info.
             if (TextUtils.isEmpty(this.heightCmEditText.getText()) || TextUtils.isEmpty(this.weightKgEditText.getText())) {
                 this.resultView.setText("");
@@ -145,7 +145,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
-        } else if (Settings2.heightUnit.equals("ft+in") && Settings2.weightUnit.equals("st+lb")) {
+        } else if (Settings.heightUnit.equals("ft+in") && Settings.weightUnit.equals("st+lb")) {
             // For compound units only one of the two fields is required. An empty one counts as 0,
             // so 5 ft with an empty inch field means 5 ft 0 in.
             if ((TextUtils.isEmpty(this.heightFtEditText.getText()) && TextUtils.isEmpty(this.heightInEditText.getText())) || (TextUtils.isEmpty(this.weightStEditText.getText()) && TextUtils.isEmpty(this.weightLbEditText.getText()))) {
@@ -168,7 +168,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
-        } else if (Settings2.heightUnit.equals("cm") && Settings2.weightUnit.equals("st+lb")) {
+        } else if (Settings.heightUnit.equals("cm") && Settings.weightUnit.equals("st+lb")) {
             if (TextUtils.isEmpty(this.heightCmEditText.getText()) || (TextUtils.isEmpty(this.weightLbEditText.getText()) && TextUtils.isEmpty(this.weightStEditText.getText()))) {
                 this.resultView.setText("");
                 this.displayLayout.hideHealthyInfo();

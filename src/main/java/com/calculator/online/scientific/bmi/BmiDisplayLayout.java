@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calculator.calculator.tools.utils.ScreenUtils;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.scientific.pro.R;
 
 /**
@@ -221,7 +221,7 @@ public class BmiDisplayLayout extends LinearLayout {
      * are emptied, and each setText also fires the registered watchers.
      */
     public void updateHeightUnits() {
-        if (Settings2.heightUnit.equals("cm")) {
+        if (Settings.heightUnit.equals("cm")) {
             cmUnitDisplay.setVisibility(View.VISIBLE);
             ftInUnitDisplay.setVisibility(View.GONE);
             heightFtEditText.setText("");
@@ -238,13 +238,13 @@ public class BmiDisplayLayout extends LinearLayout {
      * value, such as "st+lb", shows the two-field group.
      */
     public void updateWeightUnits() {
-        if (Settings2.weightUnit.equals("kg")) {
+        if (Settings.weightUnit.equals("kg")) {
             kgUnitDisplay.setVisibility(View.VISIBLE);
             stLbUnitDisplay.setVisibility(View.GONE);
             weightLbEditText.setText("");
             weightStEditText.setText("");
             unitOfWeightText.setText(R.string.kg);
-        } else if (Settings2.weightUnit.equals("lb")) {
+        } else if (Settings.weightUnit.equals("lb")) {
             kgUnitDisplay.setVisibility(View.VISIBLE);
             stLbUnitDisplay.setVisibility(View.GONE);
             weightLbEditText.setText("");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.widget.CellLayout;
 import com.calculator.online.scientific.ui.widget.ItemView;
 import com.calculator.scientific.pro.R;
@@ -54,7 +54,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                         // inches to feet. The cm height and feet fields have nothing
                         // before them.
                         if (displayLayout.getCurrentFocusEditText() == displayLayout.getDisplayView().getWeightEditText()) {
-                            EditText height = "cm".equals(Settings2.heightUnit) ? displayLayout.getDisplayView().getHeightEditText()
+                            EditText height = "cm".equals(Settings.heightUnit) ? displayLayout.getDisplayView().getHeightEditText()
                                     : displayLayout.getDisplayView().getHeightInEditText();
                             height.setFocusable(true);
                             height.requestFocus();
@@ -64,7 +64,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             displayLayout.getDisplayView().getWeightStEditText().requestFocus();
                         } else if (displayLayout.getCurrentFocusEditText()
                                 == displayLayout.getDisplayView().getWeightStEditText()) {
-                            if ("cm".equals(Settings2.heightUnit)) {
+                            if ("cm".equals(Settings.heightUnit)) {
                                 displayLayout.getDisplayView().getHeightEditText().setFocusable(true);
                                 displayLayout.getDisplayView().getHeightEditText().requestFocus();
                             } else {
@@ -116,7 +116,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             == displayLayout.getDisplayView().getWeightStEditText()
                             || displayLayout.getDisplayView().getCurrentFocusEditText()
                             == displayLayout.getDisplayView().getWeightLbEditText())
-                            && Settings2.heightUnit.equals("cm")) {
+                            && Settings.heightUnit.equals("cm")) {
                         displayLayout.getDisplayView().getHeightEditText().setHint(displayLayout.getContext().getString(R.string.height));
                     }
                     if ((displayLayout.getDisplayView().getCurrentFocusEditText()
@@ -125,7 +125,7 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
                             == displayLayout.getDisplayView().getHeightFtEditText()
                             || displayLayout.getDisplayView().getCurrentFocusEditText()
                             == displayLayout.getDisplayView().getHeightInEditText())
-                            && Settings2.weightUnit.equals("kg")) {
+                            && Settings.weightUnit.equals("kg")) {
                         displayLayout.getDisplayView().getWeightEditText().setHint(displayLayout.getContext().getString(R.string.weight));
                     }
                 }

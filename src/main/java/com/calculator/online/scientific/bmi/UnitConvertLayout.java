@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calculator.online.scientific.core.EventTracker;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.scientific.pro.R;
 
 /**
@@ -44,8 +44,8 @@ public class UnitConvertLayout extends RelativeLayout {
         weightRadioGroup = (RadioGroup) findViewById(R.id.radio_group_weight);
         // Pending values start from the current settings, so pressing OK without changes saves
         // nothing and notifies no unit listener.
-        selectedHeightUnit = Settings2.heightUnit;
-        selectedWeightUnit = Settings2.weightUnit;
+        selectedHeightUnit = Settings.heightUnit;
+        selectedWeightUnit = Settings.weightUnit;
 
         // Consumes clicks so they do not reach the views underneath
         setOnClickListener(new OnClickListener() {
@@ -111,22 +111,22 @@ public class UnitConvertLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // One tracking event is sent per OK, even when both units changed.
-                if (!Settings2.heightUnit.equals(selectedHeightUnit)
-                        || !Settings2.weightUnit.equals(selectedWeightUnit)) {
+                if (!Settings.heightUnit.equals(selectedHeightUnit)
+                        || !Settings.weightUnit.equals(selectedWeightUnit)) {
                     EventTracker.getInstance().track("c000_bmi_c_unit_ed", new String[0]);
                 }
 
                 // Height and weight are saved and reported separately, so a listener gets one call
                 // for each changed unit.
-                if (!Settings2.heightUnit.equals(selectedHeightUnit)) {
-                    Settings2.save("unit_of_height", selectedHeightUnit);
+                if (!Settings.heightUnit.equals(selectedHeightUnit)) {
+                    Settings.save("unit_of_height", selectedHeightUnit);
                     if (unitChangeListener != null) {
                         unitChangeListener.onHeightUnitChanged();
                     }
                 } 
                 
-                if (!Settings2.weightUnit.equals(selectedWeightUnit)) {
-                    Settings2.save("unit_of_weight", selectedWeightUnit);
+                if (!Settings.weightUnit.equals(selectedWeightUnit)) {
+                    Settings.save("unit_of_weight", selectedWeightUnit);
                     if (unitChangeListener != null) {
                         unitChangeListener.onWeightUnitChanged();
                     }

@@ -11,7 +11,7 @@ import com.calculator.calculator.tools.statistics.bean.Protocol102Bean;
 import com.calculator.calculator.tools.statistics.bean.Protocol19Bean;
 import com.calculator.calculator.tools.statistics.scheduler.NetworkAlarmScheduler;
 import com.calculator.calculator.tools.statistics.scheduler.PrefsAlarmScheduler;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 
 /**
  * 常驻服务的后台工作：定时上传 19 协议的基础信息（无网络时等网络恢复再传），以及定时上传设置记录
@@ -47,7 +47,7 @@ public class CoreController {
         settingsScheduler = new PrefsAlarmScheduler(service, ACTION_UPLOAD_SETTINGS, INTERVAL_SETTINGS, new UploadTask(service) {
             @Override
             public void execute() {
-                new Protocol102Bean().setSettingInfo("dot=" + Settings2.isDot + ",radian=" + Settings2.isRadian)
+                new Protocol102Bean().setSettingInfo("dot=" + Settings.isDot + ",radian=" + Settings.isRadian)
                         .upload(context);
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.online.scientific.model.text.ExpressionFixer;
 import com.calculator.online.scientific.model.text.NumberUtils;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.scientific.pro.R;
 
 import java.util.LinkedHashMap;
@@ -44,10 +44,10 @@ public class DisplayFormatter {
             orig = orig.replace(entry.getKey(), entry.getValue());
         }
 
-        orig = orig.replace(Settings2.isDot ?
+        orig = orig.replace(Settings.isDot ?
                 ContextHolder.getContext().getString(R.string.number_separator)
                 : ContextHolder.getContext().getString(R.string.number_separator_comma), "");
-        orig = orig.replace(Settings2.isDot ?
+        orig = orig.replace(Settings.isDot ?
                 ContextHolder.getContext().getString(R.string.input_dot)
                 : ContextHolder.getContext().getString(R.string.input_dot_comma), ".");
         orig = ExpressionFixer.insertImplicitMarkers(orig);

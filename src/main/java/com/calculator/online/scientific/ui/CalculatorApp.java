@@ -17,7 +17,7 @@ import com.calculator.calculator.tools.utils.PreferenceUtils;
 import com.cs.bd.buychannel.g;
 import com.calculator.online.scientific.ad.appstart.AppStartAdLoader;
 import com.calculator.online.scientific.model.symja.plugin.PluginLoader;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 
 /**
  * 应用入口：先设置 ContextHolder，其他类在加载时就会读取 context
@@ -37,7 +37,7 @@ public class CalculatorApp extends Application {
         // postWorker 的调用方大多要操作界面，worker handler 也运行在主线程
         Handler mainHandler = new Handler(Looper.getMainLooper());
         ContextHolder.setUp(this, mainHandler, new Handler(Looper.getMainLooper()));
-        Settings2.load();
+        Settings.load();
         // Symja 插件在后台加载，扫描识别后直接求解时已就绪
         PluginLoader.getInstance().startLoading();
 

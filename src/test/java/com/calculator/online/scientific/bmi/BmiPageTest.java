@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calculator.online.scientific.Screen;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.MainPager;
@@ -94,10 +94,10 @@ public class BmiPageTest {
         assertEquals("22.1", bmi());
 
         // the units are saved: a new start reads them back
-        Settings2.heightUnit = "cm";
-        Settings2.weightUnit = "kg";
-        Settings2.load();
-        assertEquals("ft+in", Settings2.heightUnit);
-        assertEquals("st+lb", Settings2.weightUnit);
+        Settings.heightUnit = "cm";
+        Settings.weightUnit = "kg";
+        Settings.load();
+        assertEquals("ft+in", Settings.heightUnit);
+        assertEquals("st+lb", Settings.weightUnit);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.style.SuperscriptSpan;
 
 import com.calculator.calculator.tools.ContextHolder;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.scientific.pro.R;
 
 import java.util.regex.Pattern;
@@ -16,16 +16,16 @@ public class NumberUtils {
     public final static Pattern numberPattern = Pattern.compile("^[0-9]+(.[0-9]*)?$");
 
     public static String dotSymbol = ContextHolder.getContext().getResources()
-            .getString(Settings2.isDot ? R.string.input_dot : R.string.input_dot_comma);
+            .getString(Settings.isDot ? R.string.input_dot : R.string.input_dot_comma);
 
     public static String dotRegular = ContextHolder.getContext().getResources()
-            .getString(Settings2.isDot ? R.string.input_dot_regular : R.string.input_dot_regular_comma);
+            .getString(Settings.isDot ? R.string.input_dot_regular : R.string.input_dot_regular_comma);
 
     public static String separatorSymbol = ContextHolder.getContext().getResources()
-            .getString(Settings2.isDot ? R.string.number_separator : R.string.number_separator_comma);
+            .getString(Settings.isDot ? R.string.number_separator : R.string.number_separator_comma);
 
     public static String separatorRegular = ContextHolder.getContext().getResources()
-            .getString(Settings2.isDot ? R.string.number_separator_regular : R.string.number_separator_regular_comma);
+            .getString(Settings.isDot ? R.string.number_separator_regular : R.string.number_separator_regular_comma);
 
     public static boolean isNumberChar(String s) {
         return "E".equals(s) || dotSymbol.equals(s) || separatorSymbol.equals(s) || numberPattern.matcher(s).matches();

@@ -10,7 +10,7 @@ import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.task.ResultCallback;
 import com.calculator.online.scientific.history.task.HistoryTask;
 import com.calculator.online.scientific.model.text.NumberUtils;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.event.DotModeEvent;
 import com.calculator.online.scientific.ui.widget.DotSettingItem;
 import com.calculator.scientific.pro.R;
@@ -45,8 +45,8 @@ public class DotSettingActivity extends Activity implements View.OnClickListener
     }
 
     private void showChoice() {
-        dotItem.setChecked(Settings2.isDot);
-        commaItem.setChecked(!Settings2.isDot);
+        dotItem.setChecked(Settings.isDot);
+        commaItem.setChecked(!Settings.isDot);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class DotSettingActivity extends Activity implements View.OnClickListener
             return;
         }
         boolean isDot = v.getId() == R.id.item_dot;
-        if (isDot == Settings2.isDot) {
+        if (isDot == Settings.isDot) {
             return;
         }
-        Settings2.save("settings_is_dot", isDot);
+        Settings.save("settings_is_dot", isDot);
         refreshSymbols(isDot);
         showChoice();
         EventBus.getDefault().post(new DotModeEvent(isDot));

@@ -18,7 +18,7 @@ import com.calculator.online.scientific.history.model.HistoryItem;
 import com.calculator.online.scientific.history.task.HistoryTask;
 import com.calculator.online.scientific.core.EventTracker;
 import com.calculator.online.scientific.model.Evaluator;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.activity.MainActivity;
 import com.calculator.online.scientific.ui.helper.CalculatorInputHandler;
 import com.calculator.online.scientific.ui.helper.CalculatorState;
@@ -74,9 +74,9 @@ public class ScientificCalFragment extends InputFragment implements Evaluator.Ca
             layout.setItemClickListener(calcHelper);
             layout.setCellItemListener(R.id.input_back, calcHelper);
             // Backspace starts disabled, and the rad cell's enabled state follows
-            // Settings2.isRadian.
+            // Settings.isRadian.
             layout.setCellEnabled(R.id.input_back, false);
-            layout.setCellEnabled(R.id.display_rad, Settings2.isRadian);
+            layout.setCellEnabled(R.id.display_rad, Settings.isRadian);
             layout.setOnFormulaEditViewListener(new FormulaEditController.EditStateListener() {
                 @Override
                 public void onEditStateChanged(boolean editing) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.utils.ScreenUtils;
 import com.calculator.online.scientific.model.text.NumberUtils;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 
 /**
  * 文本格式化助手类
@@ -31,9 +31,9 @@ public class TextFormatHelper {
   }
   
   public static String localizeDecimalPoint(String str){
-    // When Settings2.isDot is false, every "." becomes ",", so "3.14" becomes "3,14". Otherwise
+    // When Settings.isDot is false, every "." becomes ",", so "3.14" becomes "3,14". Otherwise
     // the text is returned unchanged.
-    return Settings2.isDot ? str : str.replace(".", ",");
+    return Settings.isDot ? str : str.replace(".", ",");
   }
   
   public static boolean isMexicanFirstLaunch() {

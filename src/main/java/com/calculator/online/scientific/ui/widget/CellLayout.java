@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.calculator.calculator.tools.utils.ScreenUtils;
 import com.calculator.online.scientific.AttrStyleables;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.event.DotModeEvent;
 import com.calculator.scientific.pro.R;
 import com.cs.statistic.utiltool.DrawUtils;
@@ -47,11 +47,11 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registration lasts only while attached. A DotModeEvent posted while detached is missed,
-        // so the dot label is re-read from Settings2 here.
+        // so the dot label is re-read from Settings here.
         EventBus.getDefault().register(this);
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
-            dotView.setDisplayText(Settings2.isDot ? R.string.input_dot : R.string.input_dot_comma);
+            dotView.setDisplayText(Settings.isDot ? R.string.input_dot : R.string.input_dot_comma);
         }
     }
 
@@ -80,7 +80,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         }
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
-            dotView.setDisplayText(Settings2.isDot ? R.string.input_dot : R.string.input_dot_comma);
+            dotView.setDisplayText(Settings.isDot ? R.string.input_dot : R.string.input_dot_comma);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calculator.online.scientific.Screen;
 import com.calculator.online.scientific.history.model.HistoryItem;
-import com.calculator.online.scientific.settings.Settings2;
+import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.model.MainPagerDataBinder;
 import com.calculator.online.scientific.ui.widget.ItemView;
 import com.calculator.scientific.pro.R;
@@ -70,9 +70,9 @@ public class SettingsTest {
         assertEquals("1.234,5+1", entry.formula);
         assertEquals("1.235,5", entry.result);
 
-        Settings2.isDot = true;
-        Settings2.load();
-        assertFalse(Settings2.isDot);
+        Settings.isDot = true;
+        Settings.load();
+        assertFalse(Settings.isDot);
         dots.findViewById(R.id.item_dot).performClick();
         Screen.idle();
         assertEquals("1,235.5", ((TextView) page.findViewById(R.id.formula)).getText().toString());

@@ -11,25 +11,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Settings2Test {
+public class SettingsTest {
 
     @Test
     public void savedSettingsComeBackOnLoad() {
         // the manifest's Application has set up the context and loaded the settings
         assertTrue(CalculatorApp.getInstance() != null);
-        assertTrue(Settings2.save("settings_is_radian", true));
-        assertTrue(Settings2.save("unit_of_weight", "st+lb"));
-        Settings2.isRadian = false;
-        Settings2.weightUnit = "kg";
+        assertTrue(Settings.save("settings_is_radian", true));
+        assertTrue(Settings.save("unit_of_weight", "st+lb"));
+        Settings.isRadian = false;
+        Settings.weightUnit = "kg";
 
-        Settings2.load();
+        Settings.load();
 
-        assertTrue(Settings2.isRadian);
-        assertEquals("st+lb", Settings2.weightUnit);
+        assertTrue(Settings.isRadian);
+        assertEquals("st+lb", Settings.weightUnit);
     }
 
     @Test
     public void saveRejectsUnknownKey() {
-        assertFalse(Settings2.save("no_such_setting", true));
+        assertFalse(Settings.save("no_such_setting", true));
     }
 }

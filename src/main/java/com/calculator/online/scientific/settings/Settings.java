@@ -4,7 +4,7 @@ import com.calculator.calculator.tools.ContextHolder;
 import com.calculator.calculator.tools.utils.ScreenUtils;
 import com.calculator.online.scientific.settings.PrefUtil.Pref;
 
-public class Settings2 {
+public class Settings {
     // 角度or弧度
     @Pref(key = "settings_is_radian")
     public static boolean isRadian = false;
@@ -18,14 +18,14 @@ public class Settings2 {
     public static String weightUnit = ScreenUtils.getCountryCode(ContextHolder.getContext()).equalsIgnoreCase("us") ? "lb" : "kg";
 
     public static void load() {
-        PrefUtil.loadAll(Settings2.class, "sp_file_setting");
+        PrefUtil.loadAll(Settings.class, "sp_file_setting");
     }
 
     /**
      * Returns false when no field carries this key.
      */
     public static boolean save(String key, Object fieldValue) {
-        return PrefUtil.saveByKey(Settings2.class, "sp_file_setting", key, fieldValue);
+        return PrefUtil.saveByKey(Settings.class, "sp_file_setting", key, fieldValue);
     }
 
 }
