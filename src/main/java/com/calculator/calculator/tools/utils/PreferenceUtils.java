@@ -20,25 +20,8 @@ public class PreferenceUtils {
         return ContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences getSharedPreferences(String name) {
-        return getPreferences(name);
-    }
-
-    public static SharedPreferences getPrefs(String name) {
-        return getPreferences(name);
-    }
-
-    public static SharedPreferences getPreference(String name) {
-        return getPreferences(name);
-    }
-
     public static PreferenceUtils getInstance(String name) {
         return new PreferenceUtils(getPreferences(name));
-    }
-
-    /** 写入即保存，无需 commit */
-    public static PreferenceUtils edit(String name) {
-        return getInstance(name);
     }
 
     public boolean getBoolean(String key) {

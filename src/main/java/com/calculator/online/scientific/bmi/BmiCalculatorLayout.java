@@ -85,9 +85,9 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
         this.bubbleBmiView = (TextView) findViewById(R.id.bubble_bmi);
         // The bubble shows only on the first visit. commit writes the cleared flag synchronously
         // to the multi-process preferences, and the early return skips hiding the bubble.
-        if (PreferenceUtils.getSharedPreferences("sp_default_multi_process").getBoolean("first_enter_bmi_cal", true)) {
+        if (PreferenceUtils.getPreferences("sp_default_multi_process").getBoolean("first_enter_bmi_cal", true)) {
             this.bubbleBmiView.setVisibility(VISIBLE);
-            PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit().putBoolean("first_enter_bmi_cal", false).commit();
+            PreferenceUtils.getPreferences("sp_default_multi_process").edit().putBoolean("first_enter_bmi_cal", false).commit();
             return;
         }
         this.bubbleBmiView.setVisibility(GONE);

@@ -29,7 +29,7 @@ public class PrefUtil {
                 Pref pref = field.getAnnotation(Pref.class);
                 if (pref != null) {
                     // getFields returns only public members, inherited ones included.
-                    SharedPreferences sharedPreferences = PreferenceUtils.getSharedPreferences(fileName);
+                    SharedPreferences sharedPreferences = PreferenceUtils.getPreferences(fileName);
                     if (sharedPreferences.contains(pref.key())) {
                         loadField(fileName, field, pref, pref.key());
                     } else {
@@ -149,7 +149,7 @@ public class PrefUtil {
      */
     public static boolean saveField(String fileName, Field field, Pref pref, String key, Object fieldValue) {
 
-        SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(fileName).edit();
+        SharedPreferences.Editor editor = PreferenceUtils.getPreferences(fileName).edit();
         FieldWriter fieldWriter = new FieldWriter(editor, field, pref, key, fieldValue);
 
         if (fieldWriter.write()) {
@@ -167,31 +167,31 @@ public class PrefUtil {
             Class type = field.getType();
             if (type.equals(String.class)) {
                 try {
-                    field.set(null, PreferenceUtils.getSharedPreferences(fileName).getString(key, ""));
+                    field.set(null, PreferenceUtils.getPreferences(fileName).getString(key, ""));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else if (type.equals(Integer.class) || type.equals(int.class)) {
                 try {
-                    field.setInt(null, PreferenceUtils.getSharedPreferences(fileName).getInt(key, 0));
+                    field.setInt(null, PreferenceUtils.getPreferences(fileName).getInt(key, 0));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
                 try {
-                    field.setBoolean(null, PreferenceUtils.getSharedPreferences(fileName).getBoolean(key, false));
+                    field.setBoolean(null, PreferenceUtils.getPreferences(fileName).getBoolean(key, false));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else if (type.equals(Float.class) || type.equals(float.class)) {
                 try {
-                    field.setFloat(null, PreferenceUtils.getSharedPreferences(fileName).getFloat(key, 0f));
+                    field.setFloat(null, PreferenceUtils.getPreferences(fileName).getFloat(key, 0f));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else if (type.equals(Long.class) || type.equals(long.class)) {
                 try {
-                    field.setLong(null, PreferenceUtils.getSharedPreferences(fileName).getLong(key, 0l));
+                    field.setLong(null, PreferenceUtils.getPreferences(fileName).getLong(key, 0l));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -62,7 +62,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
     public void requestAd() {
         // The start time of the last request is kept in the multi-process preferences, so it
         // survives restarts. The default 0 makes the first call count as expired.
-        long preTime = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+        long preTime = PreferenceUtils.getPreferences("sp_default_multi_process")
                 .getLong("equation_result_ad_request_time", 0);
         // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour. An unshown cached ad older than this is
         // dropped so that a new one is fetched below.
@@ -92,7 +92,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                         requesting = true;
                         adLoader.run();
 
-                        PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                        PreferenceUtils.getPreferences("sp_default_multi_process")
                                 .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())
                                 .apply();
                         LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
@@ -111,7 +111,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 requesting = true;
                 adLoader.run();
 
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                PreferenceUtils.getPreferences("sp_default_multi_process")
                         .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())
                         .apply();
                 LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");

@@ -60,7 +60,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
     public void requestAd() {
         // The start time of the last request is kept in the multi-process preferences. The default
         // 0 makes the first call count as expired.
-        long preTime = PreferenceUtils.getSharedPreferences("sp_default_multi_process").getLong("scanned_result_ad_request_time", 0);
+        long preTime = PreferenceUtils.getPreferences("sp_default_multi_process").getLong("scanned_result_ad_request_time", 0);
         // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour. An unshown cached ad older than this is
         // dropped so that a new one is fetched.
         if (System.currentTimeMillis() - preTime > 1 * 60 * 60 * 1000) {
@@ -89,7 +89,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                         requesting = true;
                         adLoader.run();
 
-                        PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                        PreferenceUtils.getPreferences("sp_default_multi_process")
                                 .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())
                                 .apply();
                         LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
@@ -109,7 +109,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 requesting = true;
                 adLoader.run();
 
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                PreferenceUtils.getPreferences("sp_default_multi_process")
                         .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())
                         .apply();
                 LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");

@@ -31,7 +31,7 @@ public class ScannedResultAdManager {
         }
 
         // The count defaults to 1 when nothing has been stored yet.
-        long count = PreferenceUtils.getSharedPreferences("sp_default_multi_process").getLong("scanned_request_count", 1);
+        long count = PreferenceUtils.getPreferences("sp_default_multi_process").getLong("scanned_request_count", 1);
         LogUtils.d("ScannedResultAdManager", "扫描次数为： " + count);
         if (bean.getAdRequest() > count) {
             LogUtils.d("ScannedResultAdManager", "扫描次数不够" + bean.getAdRequest() + "次不请求广告");

@@ -116,7 +116,7 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
         if (isVisibleToUser) {
             if (getActivity() != null) {
                 // 检测是否需要展示教程
-                SharedPreferences sp = PreferenceUtils.getSharedPreferences("sp_default_multi_process");
+                SharedPreferences sp = PreferenceUtils.getPreferences("sp_default_multi_process");
                 // The guide shows on the first visible visit because the default is true. The flag
                 // is cleared as soon as it is shown.
                 if (sp.getBoolean("equation_guide_show", true)) {
@@ -152,7 +152,7 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
                     if (getActivity() != null) {
                         if (guideDialog != null && guideDialog.isShowing()) {
                             guideDialog.dismiss();
-                            SharedPreferences sp = PreferenceUtils.getSharedPreferences("sp_default_multi_process");
+                            SharedPreferences sp = PreferenceUtils.getPreferences("sp_default_multi_process");
                             sp.edit().putBoolean("equation_guide_show", true).commit();
                         }
                     }

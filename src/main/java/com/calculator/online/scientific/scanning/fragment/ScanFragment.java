@@ -81,7 +81,7 @@ public class ScanFragment extends BaseFragment {
         //容器
         this.container = new FrameLayout(getContext());
         //判断是否完成过引导，展示不同界面
-        boolean isTrained = PreferenceUtils.getPreference("sp_default_main_process")
+        boolean isTrained = PreferenceUtils.getPreferences("sp_default_main_process")
                 .getBoolean("is_trained_scanning", false);
         // The flag defaults to false, so the guide is shown until it is stored as true.
         if (isTrained) {
@@ -149,20 +149,20 @@ public class ScanFragment extends BaseFragment {
             refreshScanState();
             if (resultCode == 22) {
                 //好评引导
-                boolean isShown = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                boolean isShown = PreferenceUtils.getPreferences("sp_default_multi_process")
                         .getBoolean("is_show_grade_guide", false) ||
-                        PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                        PreferenceUtils.getPreferences("sp_default_multi_process")
                                 .getBoolean("is_grade_guide_rate_us", false);
                 //引导次数
-                int time = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                int time = PreferenceUtils.getPreferences("sp_default_multi_process")
                         .getInt("show_grade_guide_time", 0);
                 //上次引导的时间
-                Long lastTime = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                Long lastTime = PreferenceUtils.getPreferences("sp_default_multi_process")
                         .getLong("last_show_grade_guide_time", 0);
                 //时间间隔
                 Long period = System.currentTimeMillis() - lastTime;
                 //是否好评用户
-                boolean isGood = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+                boolean isGood = PreferenceUtils.getPreferences("sp_default_multi_process")
                         .getBoolean("is_good_reputation_user", false);
                 // 1.没有被引导过;
                 // 2.不是好评引导点击的“rate us”进入商店的;
@@ -182,7 +182,7 @@ public class ScanFragment extends BaseFragment {
                     SupportUsActivity.start(ContextHolder.getContext());
                     // Storing the incremented count and current time limits the prompt to two
                     // showings at least a day apart.
-                    PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                    PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                             .putInt("show_grade_guide_time", ++time)
                             .putLong("last_show_grade_guide_time", System.currentTimeMillis())
                             .apply();
@@ -203,10 +203,10 @@ public class ScanFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             // The flag is persisted before the dot is cleared, so this runs once; the cast
             // requires the host to be MainActivity.
-            boolean isEntered = PreferenceUtils.getSharedPreferences("sp_default_multi_process")
+            boolean isEntered = PreferenceUtils.getPreferences("sp_default_multi_process")
                     .getBoolean("is_enter_scanning_cal", false);
             if (!isEntered) {
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_enter_scanning_cal", true)
                         .apply();
                 ((MainActivity) getActivity()).setNavigationRedDot(false);
@@ -290,7 +290,7 @@ public class ScanFragment extends BaseFragment {
                 public void run() {
                     // The task runs later, so the fragment may have lost its activity by then.
                     if (getActivity() != null) {
-                        PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                        PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                                 .putBoolean("is_enter_scanning_cal", true).apply();
                         ((MainActivity) getActivity()).setNavigationRedDot(false);
                     }

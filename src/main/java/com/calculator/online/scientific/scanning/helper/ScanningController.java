@@ -209,11 +209,11 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                 }
                 if (!checkNoTimesLeft()) {
                     EventTracker.getInstance().logEvent("", new String[0]);
-                    long count = PreferenceUtils.getPrefs(
+                    long count = PreferenceUtils.getPreferences(
                             "sp_default_multi_process")
                             .getLong("scanned_request_count", 1);
                     PreferenceUtils
-                            .getPrefs("sp_default_multi_process")
+                            .getPreferences("sp_default_multi_process")
                             .edit().putLong("scanned_request_count",
                             count + 1)
                             .commit();     //record the number of taking photo
@@ -234,11 +234,11 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
             case R.id.iv_retry: {
                 if (!checkNoTimesLeft()) {
                     EventTracker.getInstance().logEvent("", new String[0]);
-                    long count = PreferenceUtils.getPrefs(
+                    long count = PreferenceUtils.getPreferences(
                             "sp_default_multi_process")
                             .getLong("scanned_request_count", 1);
                     PreferenceUtils
-                            .getPrefs("sp_default_multi_process")
+                            .getPreferences("sp_default_multi_process")
                             .edit().putLong("scanned_request_count",
                             count + 1)
                             .commit();

@@ -43,7 +43,7 @@ public class ScanningGuideHelper implements View.OnClickListener {
     }
     private void finishGuide() {
         if (fragment != null) {
-            PreferenceUtils.edit("sp_default_main_process")
+            PreferenceUtils.getInstance("sp_default_main_process")
                     .putBoolean("is_trained_scanning", true);
             fragment.initScanView();
         }

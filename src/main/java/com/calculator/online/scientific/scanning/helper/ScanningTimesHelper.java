@@ -63,7 +63,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
      * @return scanning times.
      */
     public int getTimes() {
-        int times = PreferenceUtils.getPrefs(
+        int times = PreferenceUtils.getPreferences(
                 "sp_default_lock_process")
                 .getInt("scanning_surplus_times", 10);
         LogUtils.log("ScanningTimesHelper", "scanning Times : " + times);
@@ -76,7 +76,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
     public void consumeTime() {
         int times = getTimes();
         times = times < 1 ? 1 : times;
-        PreferenceUtils.getPrefs("sp_default_lock_process").edit()
+        PreferenceUtils.getPreferences("sp_default_lock_process").edit()
                 .putInt("scanning_surplus_times", times - 1)
                 .commit();
         //update times
@@ -94,7 +94,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
         int addTimes = (int) AbtestManager.getInstance().getConfiguration(
                 AbtestManager.typeIdScanning396).getScanningAddTimes();
         int times = getTimes();
-        PreferenceUtils.getPrefs(
+        PreferenceUtils.getPreferences(
                 "sp_default_lock_process").edit()
                 .putInt("scanning_surplus_times", times + addTimes)
                 .putBoolean("scanning_times_added", true)
@@ -111,9 +111,9 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
      */
     public void showTimesDialog() {
         LogUtils.log("ccc", "showDialog");
-        if (!PreferenceUtils.getPrefs("sp_default_multi_process")
+        if (!PreferenceUtils.getPreferences("sp_default_multi_process")
                 .getBoolean("scanning_rate_dialog_showed", false)
-                && !PreferenceUtils.getPrefs("sp_default_multi_process")
+                && !PreferenceUtils.getPreferences("sp_default_multi_process")
                 .getBoolean("is_grade_guide_rate_us", false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext()
             ,R.style.OrderFunctionDialogStyle);
@@ -131,7 +131,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                             "https://play.google.com/store/apps/details?id=" + packageName);
                     fragment.setPendingToast(true);
                     addTimes();
-                    PreferenceUtils.getPrefs("sp_default_multi_process")
+                    PreferenceUtils.getPreferences("sp_default_multi_process")
                             .edit()
                             .putBoolean("is_show_grade_guide", true)
                             .apply();
@@ -156,7 +156,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                 ((ViewGroup) scrollView.getParent()).removeView(scrollView);
             }
             timesDialog.show();
-            PreferenceUtils.getPrefs("sp_default_multi_process").edit()
+            PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                     .putBoolean("scanning_rate_dialog_showed", true)
                     .apply();
             EventTracker.getInstance().logEvent("f000_pho_f_ratedialog", new String[0]);

@@ -80,26 +80,26 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
             case R.id.iv_start1:
                 // Stars one to four also set is_show_grade_guide, but the fifth star does not.
                 setRating(0);
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_show_grade_guide", true)
                         .apply();
                 break;
             case R.id.iv_start2:
                 setRating(1);
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_show_grade_guide", true)
                         .apply();
 
                 break;
             case R.id.iv_start3:
                 setRating(2);
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_show_grade_guide", true)
                         .apply();
                 break;
             case R.id.iv_start4:
                 setRating(3);
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_show_grade_guide", true)
                         .apply();
                 break;
@@ -114,7 +114,7 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
                 String backupUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 AppInfoUtils.openMarket(SupportUsActivity.this, url, backupUrl);
                 EventTracker.getInstance().trackEvent("c000_set_c_support_rate");
-                PreferenceUtils.getSharedPreferences("sp_default_multi_process").edit()
+                PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_grade_guide_rate_us", true)
                         .apply();
                 break;
