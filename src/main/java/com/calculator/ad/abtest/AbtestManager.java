@@ -198,7 +198,7 @@ public class AbtestManager {
 		} catch (ParamException e) {
 			// A parameter error is only logged. Unlike the failure callbacks, it triggers no
 			// retry.
-			LogUtils.logError("error", e.getErrorMessage());
+			LogUtils.error("error", e.getErrorMessage());
 		}
 	}
 	/** 

@@ -323,7 +323,7 @@ public class AdConfigurationBean extends AbtestConfigurationBean implements Parc
                 adSplit = 0;
                 //判断国家
                 if (ScreenUtils
-                        .getCountryCode(ContextHolder.getContext())
+                        .getCountry(ContextHolder.getContext())
                         .equalsIgnoreCase("us")) {
                     isScanningShow = 1;
                 } else {

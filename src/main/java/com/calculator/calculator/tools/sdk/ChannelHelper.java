@@ -36,7 +36,7 @@ public class ChannelHelper {
         // Read before c.a(application, channelConfig) runs, so the delayed check has a baseline to
         // compare against.
         final String preChannel = getChannelCode(application);
-        LogUtils.debug("preChannel : " + preChannel);
+        LogUtils.log("preChannel : " + preChannel);
 
         e channelConfig = builder.a();
         c.a(application, channelConfig);
@@ -46,7 +46,7 @@ public class ChannelHelper {
             @Override
             public void run() {
                 String postChannel = getChannelCode(application);
-                LogUtils.debug("postChannel : " + postChannel);
+                LogUtils.log("postChannel : " + postChannel);
                 if (!TextUtils.isEmpty(postChannel) && !postChannel.equals(preChannel)) {
                     listener.a(postChannel);
                 }

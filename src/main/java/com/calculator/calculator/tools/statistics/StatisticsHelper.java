@@ -28,7 +28,7 @@ public class StatisticsHelper {
 
     public static void uploadStatisticData(Context context, int id, int operStatus, String comment) {
         StatisticsManager.getInstance(context).uploadStaticData(id, operStatus, comment);
-        LogUtils.debug("StatisticsManager", id + ", " + operStatus + ", " + comment);
+        LogUtils.log("StatisticsManager", id + ", " + operStatus + ", " + comment);
     }
 
     public static void uploadBasicInfo(Context context, String channelId, boolean isOpen,
@@ -45,7 +45,7 @@ public class StatisticsHelper {
             OnInsertDBListener listener) {
         StatisticsManager.getInstance(context).uploadStaticDataForOptions(id, operStatus, comment, listener,
                 new OptionBean(3, true));
-        LogUtils.debug("StatisticsManager", "immediately : " + id + ", " + operStatus + ", " + comment);
+        LogUtils.log("StatisticsManager", "immediately : " + id + ", " + operStatus + ", " + comment);
 
     }
 

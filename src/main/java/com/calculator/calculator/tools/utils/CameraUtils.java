@@ -17,7 +17,7 @@ public class CameraUtils {
             }
             return count > 0 ? Camera.open(0) : null;
         } catch (RuntimeException e) {
-            LogUtils.e("CameraUtils", "open camera failed: " + e);
+            LogUtils.error("CameraUtils", "open camera failed: " + e);
             return null;
         }
     }

@@ -25,7 +25,7 @@ public class FileUtils {
         try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(fileName))) {
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
-            LogUtils.e("FileUtils", "readObject " + fileName + ": " + e);
+            LogUtils.error("FileUtils", "readObject " + fileName + ": " + e);
             return null;
         }
     }
@@ -35,7 +35,7 @@ public class FileUtils {
             out.writeObject(object);
             return true;
         } catch (IOException e) {
-            LogUtils.e("FileUtils", "writeObject " + fileName + ": " + e);
+            LogUtils.error("FileUtils", "writeObject " + fileName + ": " + e);
             return false;
         }
     }
@@ -50,7 +50,7 @@ public class FileUtils {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            LogUtils.e("FileUtils", "copyAssetToFile " + assetName + ": " + e);
+            LogUtils.error("FileUtils", "copyAssetToFile " + assetName + ": " + e);
             tmp.delete();
             return false;
         }
@@ -66,7 +66,7 @@ public class FileUtils {
         try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 90, out);
         } catch (IOException e) {
-            LogUtils.e("FileUtils", "saveBitmap " + path + ": " + e);
+            LogUtils.error("FileUtils", "saveBitmap " + path + ": " + e);
             return false;
         }
     }

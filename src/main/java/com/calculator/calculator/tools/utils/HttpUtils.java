@@ -42,7 +42,7 @@ public class HttpUtils {
                         }
                     });
                 } catch (IOException e) {
-                    LogUtils.e("HttpUtils", url + ": " + e);
+                    LogUtils.error("HttpUtils", url + ": " + e);
                     listener.onException(request, ERROR_IO);
                 }
             }

@@ -21,22 +21,6 @@ public class LogUtils {
         }
     }
 
-    public static void d(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void debug(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void logDebug(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void info(String msg) {
         info(TAG, msg);
     }
@@ -47,18 +31,10 @@ public class LogUtils {
         }
     }
 
-    public static void logInfo(String tag, String msg) {
-        info(tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         if (DebugConfig.DEBUG) {
             Log.w(tag, String.valueOf(msg));
         }
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
     }
 
     public static void error(String msg) {
@@ -69,9 +45,5 @@ public class LogUtils {
         if (DebugConfig.DEBUG) {
             Log.e(tag, String.valueOf(msg));
         }
-    }
-
-    public static void logError(String tag, String msg) {
-        error(tag, msg);
     }
 }

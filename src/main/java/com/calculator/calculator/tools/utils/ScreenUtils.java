@@ -23,7 +23,6 @@ import java.util.Locale;
 public class ScreenUtils {
 
     public static final int SDK_VERSION = Build.VERSION.SDK_INT;
-    public static final int sdkVersion = SDK_VERSION;
     public static final boolean IS_LOLLIPOP = SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP;
 
     /** 页面占满整个屏幕，状态栏透明，内容从屏幕顶部开始 */
@@ -91,10 +90,6 @@ public class ScreenUtils {
         return dpToPx(context, TITLE_BAR_DP);
     }
 
-    public static float getTopBarHeight(Context context) {
-        return getTitleBarHeight(context);
-    }
-
     /** 状态栏以下的高度 */
     public static float getContentHeight(Context context) {
         return getScreenHeight(context) - getStatusBarHeight(context);
@@ -118,19 +113,6 @@ public class ScreenUtils {
         return getScreenHeight(context) - getDisplayTop() - getDisplayHeight(context);
     }
 
-    /** 键盘区可用高度 */
-    public static float getAvailableSize(Context context) {
-        return getKeypadHeight(context);
-    }
-
-    public static float getDefaultKeyboardHeight(Context context) {
-        return getKeypadHeight(context);
-    }
-
-    public static float getResultSectionHeight(Context context) {
-        return getDisplayHeight(context);
-    }
-
     public static float getEquationDisplayHeight(Context context) {
         return (getContentHeight(context) - getTitleBarHeight(context)) * EQUATION_DISPLAY_PERCENT;
     }
@@ -147,19 +129,10 @@ public class ScreenUtils {
         return !isPortrait(context);
     }
 
-    /** 竖屏为普通模式 */
-    public static boolean isNormalMode(Context context) {
-        return isPortrait(context);
-    }
-
     public static String getCountry(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         String country = locale == null ? Locale.getDefault().getCountry() : locale.getCountry();
         return country == null ? "" : country.toLowerCase(Locale.US);
-    }
-
-    public static String getCountryCode(Context context) {
-        return getCountry(context);
     }
 
     /** 当前语言环境是否以逗号作为小数点 */
@@ -176,7 +149,7 @@ public class ScreenUtils {
                 }
             }
         } catch (SecurityException e) {
-            LogUtils.e("ScreenUtils", "no permission to read accounts");
+            LogUtils.error("ScreenUtils", "no permission to read accounts");
         }
         return emails;
     }

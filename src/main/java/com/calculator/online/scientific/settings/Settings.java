@@ -13,9 +13,9 @@ public class Settings {
     public static boolean isDot = !ScreenUtils.isCommaLocale();
     // 单位等设置
     @Pref(key = "unit_of_height")
-    public static String heightUnit = ScreenUtils.getCountryCode(ContextHolder.getContext()).equalsIgnoreCase("us") ? "ft+in" : "cm";
+    public static String heightUnit = ScreenUtils.getCountry(ContextHolder.getContext()).equalsIgnoreCase("us") ? "ft+in" : "cm";
     @Pref(key= "unit_of_weight")
-    public static String weightUnit = ScreenUtils.getCountryCode(ContextHolder.getContext()).equalsIgnoreCase("us") ? "lb" : "kg";
+    public static String weightUnit = ScreenUtils.getCountry(ContextHolder.getContext()).equalsIgnoreCase("us") ? "lb" : "kg";
 
     public static void load() {
         PrefUtil.loadAll(Settings.class, "sp_file_setting");

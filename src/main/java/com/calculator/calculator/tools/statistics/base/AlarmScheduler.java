@@ -80,17 +80,17 @@ public abstract class AlarmScheduler {
     }
 
     private boolean tryUpload() {
-        LogUtils.debug("StatisticAlarm", "=======================> tryUploadStatistic , Action:" + action);
+        LogUtils.log("StatisticAlarm", "=======================> tryUploadStatistic , Action:" + action);
         boolean ret = false;
         long now = System.currentTimeMillis();
         if (isDue(now)) {
             // The next time is stored before uploading, so a slow or failed upload is not retried
             // on the next broadcast. For example, now 1000 and interval 60000 stores 61000.
             setTriggerTime(now + interval);
-            LogUtils.debug("StatisticAlarm", "=======================> start upload , Action:" + action);
+            LogUtils.log("StatisticAlarm", "=======================> start upload , Action:" + action);
             ret = upload();
         } else {
-            LogUtils.debug("StatisticAlarm", "=======================> no need to upload , now: " + now + " next: " +
+            LogUtils.log("StatisticAlarm", "=======================> no need to upload , now: " + now + " next: " +
                     getTriggerTime() + " next - now: " + (getTriggerTime() - now));
             scheduleNext();
         }

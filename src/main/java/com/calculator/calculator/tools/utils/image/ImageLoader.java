@@ -81,7 +81,7 @@ public class ImageLoader {
                         }
                     }
                 } catch (IOException e) {
-                    LogUtils.e("ImageLoader", url + ": " + e);
+                    LogUtils.error("ImageLoader", url + ": " + e);
                 }
                 if (bitmap != null && useMemoryCache) {
                     memoryCache.put(url, bitmap);

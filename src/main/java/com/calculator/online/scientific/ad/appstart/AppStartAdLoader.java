@@ -73,7 +73,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
             final Object adObject = AdObjectExtractor.getAdObject2(moduleBean);
 
             if (NativeAd.class.isInstance(adObject)) {    // FB NativeAd广告
-                LogUtils.logInfo("AppStartAdLoader", "应用启动广告：获取到FB native广告信息");
+                LogUtils.info("AppStartAdLoader", "应用启动广告：获取到FB native广告信息");
                 this.moduleBean = moduleBean;
                 NativeAd nativeAd = (NativeAd) adObject;
                 // Counters are reset for each new ad so that callbacks counted for an earlier ad
@@ -86,15 +86,15 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                     // once every requested image has arrived.
                     loadImage(nativeAd.getAdCoverImage().getUrl(), this);
                     totalImages++;
-                    LogUtils.logInfo("AppStartAdLoader", "应用启动广告：请求banner资源");
+                    LogUtils.info("AppStartAdLoader", "应用启动广告：请求banner资源");
                 }
                 if (nativeAd.getAdIcon() != null) {
                     loadImage(nativeAd.getAdIcon().getUrl(), this);
-                    LogUtils.logInfo("AppStartAdLoader", "应用启动广告：请求图标资源");
+                    LogUtils.info("AppStartAdLoader", "应用启动广告：请求图标资源");
                     totalImages++;
                 }
             } else if (AdInfoBean.class.isInstance(adObject)) { // 离线广告
-                LogUtils.logInfo("AppStartAdLoader", "应用启动广告：获取到离线广告信息");
+                LogUtils.info("AppStartAdLoader", "应用启动广告：获取到离线广告信息");
                 this.moduleBean = moduleBean;
                 AdInfoBean adInfo = (AdInfoBean) adObject;
                 totalImages = 0;
@@ -103,11 +103,11 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                 if (adInfo.getBanner() != null) {
                     loadImage(adInfo.getBanner(), this);
                     totalImages++;
-                    LogUtils.logInfo("AppStartAdLoader", "应用启动广告：请求banner资源");
+                    LogUtils.info("AppStartAdLoader", "应用启动广告：请求banner资源");
                 }
                 if (adInfo.getIcon() != null) {
                     loadImage(adInfo.getIcon(), this);
-                    LogUtils.logInfo("AppStartAdLoader", "应用启动广告：请求图标资源");
+                    LogUtils.info("AppStartAdLoader", "应用启动广告：请求图标资源");
                     totalImages++;
                 }
             } else {
@@ -117,7 +117,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                 showAppStartAd();
             }
         } else {
-            LogUtils.logDebug("AppStartAdLoader", "应用启动广告：返回广告信息为空");
+            LogUtils.log("AppStartAdLoader", "应用启动广告：返回广告信息为空");
         }
         // The flag is cleared as soon as ad info is handled, even while images are still
         // downloading.
@@ -158,7 +158,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
         if (totalImages == loadedCount) {
             showAppStartAd();
             loading = false;
-            LogUtils.logDebug("AppStartAdLoader", "应用启动广告：图片下载完成");
+            LogUtils.log("AppStartAdLoader", "应用启动广告：图片下载完成");
         }
     }
 
@@ -168,7 +168,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
     @Override
     public void onLoadFail(int i) {
         loading = false;
-        LogUtils.logDebug("AppStartAdLoader", "应用启动广告：广告信息请求失败");
+        LogUtils.log("AppStartAdLoader", "应用启动广告：广告信息请求失败");
     }
 
     /**
@@ -183,7 +183,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
      */
     @Override
     public void onClicked(Object o) {
-        LogUtils.logInfo("AppStartAdLoader", "应用启动广告：广告点击");
+        LogUtils.info("AppStartAdLoader", "应用启动广告：广告点击");
         if (moduleBean != null) {
             // A click is reported only for interstitial sources. The report uses the first entry
             // of the ad view list and the adIdSecondary id.
@@ -223,7 +223,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
      * 应用启动广告资源回收
      */
     public void clearUp() {
-        LogUtils.logDebug("AppStartAdLoader", "应用启动广告：广告回收clearUp");
+        LogUtils.log("AppStartAdLoader", "应用启动广告：广告回收clearUp");
         // adConfig is left as it is; only the module and the counters are reset.
         moduleBean = null;
         loadedCount = 0;

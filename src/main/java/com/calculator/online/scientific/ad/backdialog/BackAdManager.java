@@ -31,13 +31,13 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
      */
     public void requestAd() {
         loadAd();
-        LogUtils.logInfo("CalculatorBackAdManager", "开始请求广告");
+        LogUtils.info("CalculatorBackAdManager", "开始请求广告");
 
         // 创建一个延时，广告过期时间
         ContextHolder.postMainDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logInfo("CalculatorBackAdManager", "广告第一次过期，重新请求");
+                LogUtils.info("CalculatorBackAdManager", "广告第一次过期，重新请求");
                 clearCachedAd();    // 只管清除已经加载好的广告
                 // The reload comes after the clear. A shown ad survives the clear but is replaced
                 // once new info arrives.
@@ -72,7 +72,7 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
         // A shown ad keeps its references, because its view may still sit in the dialog.
         if (adShown) {
             // 正在展示
-            LogUtils.logInfo("CalculatorBackAdManager", "广告已经展示，不清除");
+            LogUtils.info("CalculatorBackAdManager", "广告已经展示，不清除");
         } else {
             // 没有展示，可以清除
             moduleBean = null;
@@ -99,18 +99,18 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
     public void onAdInfoFinish(boolean b, AdModuleInfoBean adModuleInfoBean) {
         if (adModuleInfoBean != null) {
             moduleBean = adModuleInfoBean;
-            LogUtils.logInfo("CalculatorBackAdManager", "广告bean下载完成");
+            LogUtils.info("CalculatorBackAdManager", "广告bean下载完成");
 
             // Only type 2 results that are AdMob or MoPub banner views are cached. Other results
             // replace moduleBean but leave cachedAd and loadTime unchanged.
             if (moduleBean.getAdType() == 2) {
                 Object nativeAd = AdSourceHelper.getAdObject(adModuleInfoBean);
                 if (nativeAd != null && nativeAd instanceof AdView) {
-                    LogUtils.logInfo("CalculatorBackAdManager", "admob banner");
+                    LogUtils.info("CalculatorBackAdManager", "admob banner");
                     cachedAd = nativeAd;
                     loadTime = System.currentTimeMillis();
                 } else if (nativeAd != null && nativeAd instanceof MoPubView) {
-                    LogUtils.logInfo("CalculatorBackAdManager", "mopub banner");
+                    LogUtils.info("CalculatorBackAdManager", "mopub banner");
                     cachedAd = nativeAd;
                     loadTime = System.currentTimeMillis();
                 }
@@ -122,23 +122,23 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
 
     @Override
     public void onAdImageFinish(AdModuleInfoBean adModuleInfoBean) {
-        LogUtils.logInfo("CalculatorBackAdManager", "onAdImageFinish");
+        LogUtils.info("CalculatorBackAdManager", "onAdImageFinish");
     }
 
     @Override
     public void onAdFail(int i) {
-        LogUtils.logInfo("CalculatorBackAdManager", "onAdFail");
+        LogUtils.info("CalculatorBackAdManager", "onAdFail");
         clearCachedAd();
     }
 
     @Override
     public void onAdShowed(Object o) {
-        LogUtils.logInfo("CalculatorBackAdManager", "onAdShowed");
+        LogUtils.info("CalculatorBackAdManager", "onAdShowed");
     }
 
     @Override
     public void onAdClicked(Object o) {
-        LogUtils.logInfo("CalculatorBackAdManager", "onAdClicked");
+        LogUtils.info("CalculatorBackAdManager", "onAdClicked");
         // Expects moduleBean to have been set by an earlier onAdInfoFinish, and its ad view list
         // to have at least one entry.
         AdManager.uploadAdClick(ContextHolder.getContext(), moduleBean.getModuleDataItemBean(),
@@ -148,6 +148,6 @@ public class BackAdManager implements AdSdkManager.ILoadAdvertDataListener {
 
     @Override
     public void onAdClosed(Object o) {
-        LogUtils.logInfo("CalculatorBackAdManager", "onAdClosed");
+        LogUtils.info("CalculatorBackAdManager", "onAdClosed");
     }
 }

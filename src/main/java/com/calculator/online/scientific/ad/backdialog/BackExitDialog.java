@@ -31,7 +31,7 @@ public class BackExitDialog {
         // Users whose channel disallows ads never start a request, so getCachedAd stays null for
         // them.
         if (!ChannelHelper.getBuyChannelBean().isAdAllowed()) {
-            LogUtils.logInfo("CalculatorBackAdManager", "非自然用户，不请求广告");
+            LogUtils.info("CalculatorBackAdManager", "非自然用户，不请求广告");
         } else {
             backAdManager.requestAd();
         }
@@ -45,7 +45,7 @@ public class BackExitDialog {
      */
     public boolean showBackDialog(final MainActivity activity) {
         if (!ChannelHelper.getBuyChannelBean().isAdAllowed()) {
-            LogUtils.logInfo("CalculatorBackAdManager", "非自然用户，不展示弹框");
+            LogUtils.info("CalculatorBackAdManager", "非自然用户，不展示弹框");
             return false;
         }
         // Once exit has been pressed, every later call returns false, so the repeated back press

@@ -69,14 +69,14 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         if (System.currentTimeMillis() - preTime > 1 * 60 * 60 * 1000) {
             if (cachedAdInfo != null) {
                 cachedAdInfo = null;
-                LogUtils.d("EquationResultAdLoader", "超出一小时清除缓存");
+                LogUtils.log("EquationResultAdLoader", "超出一小时清除缓存");
             }
         }
 
         // Only one request runs at a time. onInfoLoaded, onLoadFail, onImageLoaded and recycle
         // clear this flag.
         if (requesting) {
-            LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：当前正在请求广告，返回");
+            LogUtils.log("EquationResultAdLoader", "请求方程结果页广告：当前正在请求广告，返回");
             return;
         }
 
@@ -95,11 +95,11 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                         PreferenceUtils.getPreferences("sp_default_multi_process")
                                 .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())
                                 .apply();
-                        LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
+                        LogUtils.log("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
                     } else {
                         // A cached ad is not requested again. It is only marked pending, and
                         // showAd is not called here.
-                        LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
+                        LogUtils.log("EquationResultAdLoader", "广告缓存，不请求");
                         showPending = true;
                     }
                 }
@@ -114,9 +114,9 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 PreferenceUtils.getPreferences("sp_default_multi_process")
                         .edit().putLong("equation_result_ad_request_time", System.currentTimeMillis())
                         .apply();
-                LogUtils.d("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
+                LogUtils.log("EquationResultAdLoader", "请求方程结果页广告：开始请求广告");
             } else {
-                LogUtils.d("EquationResultAdLoader", "广告缓存，不请求");
+                LogUtils.log("EquationResultAdLoader", "广告缓存，不请求");
                 showPending = true;
             }
         }
@@ -135,7 +135,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
             Object adObject = AdObjectExtractor.getAdObject2(adInfo);
             this.adConfig = adConfig;
             if (NativeAd.class.isInstance(adObject)) {
-                LogUtils.d("EquationResultAdLoader", "方程结果页广告：获取到FB native广告信息");
+                LogUtils.log("EquationResultAdLoader", "方程结果页广告：获取到FB native广告信息");
 
                 currentAdInfo = adInfo;
                 cachedAdInfo = adInfo;
@@ -148,17 +148,17 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 // stays cached.
                 if (fbNactive.getAdIcon() != null) {
                     loadBitmap(fbNactive.getAdIcon().getUrl(), this);
-                    LogUtils.d("EquationResultAdLoader", "方程结果页广告：请求图标资源");
+                    LogUtils.log("EquationResultAdLoader", "方程结果页广告：请求图标资源");
                     iconCount++;
                 }
             } else {
-                LogUtils.d("EquationResultAdLoader", "方程结果页广告： 广告加载成功");
+                LogUtils.log("EquationResultAdLoader", "方程结果页广告： 广告加载成功");
                 currentAdInfo = adInfo;
                 cachedAdInfo = adInfo;
                 showAd();
             }
         } else {
-            LogUtils.e("EquationResultAdLoader", "方程结果页广告：返回广告信息为空");
+            LogUtils.error("EquationResultAdLoader", "方程结果页广告：返回广告信息为空");
         }
 
         // The flag is cleared on every outcome, including the FB case while its icon is still
@@ -189,7 +189,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
     @Override
     public void onLoadFail(int error) {
         requesting = false;
-        LogUtils.e("EquationResultAdLoader", "方程结果页广告：广告信息请求失败");
+        LogUtils.error("EquationResultAdLoader", "方程结果页广告：广告信息请求失败");
     }
 
     @Override
@@ -198,7 +198,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
 
     @Override
     public void onClicked(Object adInfo) {
-        LogUtils.d("EquationResultAdLoader", "方程结果页广告：广告点击");
+        LogUtils.log("EquationResultAdLoader", "方程结果页广告：广告点击");
         // Only clicks flagged through IAdView.TriggerWrapper are reported. The flag is reset
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
@@ -230,7 +230,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         if (iconCount == loadedIconCount) {
             showAd();
             requesting = false;
-            LogUtils.e("EquationResultAdLoader", "方程结果页广告：图片下载完成");
+            LogUtils.error("EquationResultAdLoader", "方程结果页广告：图片下载完成");
         }
     }
 
@@ -240,7 +240,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
      */
     public void showAd() {
         if (onResultPage) {
-            LogUtils.d("EquationResultAdLoader", "方程结果页广告：展示");
+            LogUtils.log("EquationResultAdLoader", "方程结果页广告：展示");
             if (listener != null) {
                 listener.onShow();
                 // Clearing the cache after showing keeps the same ad from being shown twice.
@@ -250,7 +250,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
                 showPending = false;
             }
         } else {
-            LogUtils.d("EquationResultAdLoader", "不在方程结果页，不显示");
+            LogUtils.log("EquationResultAdLoader", "不在方程结果页，不显示");
             showPending = true;
         }
     }
@@ -273,7 +273,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
      * and currentAdInfo stays that ad for its show report and getAdInfo.
      */
     public void recycle() {
-        LogUtils.e("EquationResultAdLoader", "方程结果页广告：广告回收clearUp");
+        LogUtils.error("EquationResultAdLoader", "方程结果页广告：广告回收clearUp");
         currentAdInfo = cachedAdInfo;
         loadedIconCount = 0;
         iconCount = 0;

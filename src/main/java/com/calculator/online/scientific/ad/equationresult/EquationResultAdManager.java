@@ -18,7 +18,7 @@ public class EquationResultAdManager {
     public void requestAd() {
         //先判断是否是自然用户
         if(!ChannelHelper.getBuyChannelBean().isNaturalUser()) {
-            LogUtils.d("EquationResultAdManager", "非自然用户，不请求广告");
+            LogUtils.log("EquationResultAdManager", "非自然用户，不请求广告");
             return;
         }
 

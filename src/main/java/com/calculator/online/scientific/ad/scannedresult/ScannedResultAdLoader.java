@@ -66,14 +66,14 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         if (System.currentTimeMillis() - preTime > 1 * 60 * 60 * 1000) {
             if (cachedAdInfo != null) {
                 cachedAdInfo = null;
-                LogUtils.d("ScannedResultAdLoader", "超出一小时清除缓存");
+                LogUtils.log("ScannedResultAdLoader", "超出一小时清除缓存");
             }
         }
 
         // Only one request runs at a time. onInfoLoaded, onLoadFail, onImageLoaded and recycle
         // clear this flag.
         if (requesting) {
-            LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：当前正在请求广告，返回");
+            LogUtils.log("ScannedResultAdLoader", "请求扫描结果页广告：当前正在请求广告，返回");
             return;
         }
 
@@ -92,9 +92,9 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                         PreferenceUtils.getPreferences("sp_default_multi_process")
                                 .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())
                                 .apply();
-                        LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
+                        LogUtils.log("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
                     } else {
-                        LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
+                        LogUtils.log("ScannedResultAdLoader", "广告缓存，不请求");
                         // A cached ad is not requested again. It is marked pending and offered to
                         // showAd at once, which shows it only if the page and listener are ready.
                         showPending = true;
@@ -112,9 +112,9 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 PreferenceUtils.getPreferences("sp_default_multi_process")
                         .edit().putLong("scanned_result_ad_request_time", System.currentTimeMillis())
                         .apply();
-                LogUtils.d("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
+                LogUtils.log("ScannedResultAdLoader", "请求扫描结果页广告：开始请求广告");
             } else {
-                LogUtils.d("ScannedResultAdLoader", "广告缓存，不请求");
+                LogUtils.log("ScannedResultAdLoader", "广告缓存，不请求");
                 showPending = true;
                 showAd();
             }
@@ -134,7 +134,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
             // FB native ads are shown only after their icon has downloaded. Other ad types are
             // shown at once.
             if (NativeAd.class.isInstance(adObject)) {
-                LogUtils.d("ScannedResultAdLoader", "扫描结果页广告：获取到FB native广告信息");
+                LogUtils.log("ScannedResultAdLoader", "扫描结果页广告：获取到FB native广告信息");
                 currentAdInfo = adInfo;
                 cachedAdInfo = adInfo;
                 NativeAd fbNactive = (NativeAd) adObject;
@@ -146,17 +146,17 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 // stays cached.
                 if (fbNactive.getAdIcon() != null) {
                     loadBitmap(fbNactive.getAdIcon().getUrl(), this);
-                    LogUtils.d("ScannedResultAdLoader", "扫描结果页广告：请求图标资源");
+                    LogUtils.log("ScannedResultAdLoader", "扫描结果页广告：请求图标资源");
                     iconCount++;
                 }
             } else {
-                LogUtils.d("ScannedResultAdLoader", "扫描结果页广告： 广告加载成功");
+                LogUtils.log("ScannedResultAdLoader", "扫描结果页广告： 广告加载成功");
                 currentAdInfo = adInfo;
                 cachedAdInfo = adInfo;
                 showAd();
             }
         } else {
-            LogUtils.e("ScannedResultAdLoader", "扫描结果页广告：返回广告信息为空");
+            LogUtils.error("ScannedResultAdLoader", "扫描结果页广告：返回广告信息为空");
         }
         // The flag is cleared on every outcome, including the FB case while its icon is still
         // downloading.
@@ -183,7 +183,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
     @Override
     public void onLoadFail(int error) {
         requesting = false;
-        LogUtils.e("ScannedResultAdLoader", "扫描结果页广告：广告信息请求失败");
+        LogUtils.error("ScannedResultAdLoader", "扫描结果页广告：广告信息请求失败");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
 
     @Override
     public void onClicked(Object adInfo) {
-        LogUtils.d("ScannedResultAdLoader", "扫描结果页广告：广告点击");
+        LogUtils.log("ScannedResultAdLoader", "扫描结果页广告：广告点击");
         // Only clicks flagged through IAdView.TriggerWrapper are reported. The flag is reset
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
@@ -223,7 +223,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         if (iconCount == loadedIconCount) {
             showAd();
             requesting = false;
-            LogUtils.e("ScannedResultAdLoader", "扫描结果页广告：图片下载完成");
+            LogUtils.error("ScannedResultAdLoader", "扫描结果页广告：图片下载完成");
         }
     }
 
@@ -233,7 +233,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
      */
     public void showAd() {
         if (onResultPage) {
-            LogUtils.d("ScannedResultAdLoader", "扫描结果页广告：展示");
+            LogUtils.log("ScannedResultAdLoader", "扫描结果页广告：展示");
             if (listener != null) {
                 listener.onShow();
                 // Clearing the cache after showing keeps the same ad from being shown twice.
@@ -243,7 +243,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
                 showPending = false;
             }
         } else {
-            LogUtils.d("ScannedResultAdLoader", "不在扫描结果页，不显示");
+            LogUtils.log("ScannedResultAdLoader", "不在扫描结果页，不显示");
             showPending = true;
         }
     }
@@ -270,7 +270,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
      * and currentAdInfo stays that ad for its show report and getAdInfo.
      */
     public void recycle() {
-        LogUtils.e("ScannedResultAdLoader", "方程结果页广告：广告回收clearUp");
+        LogUtils.error("ScannedResultAdLoader", "方程结果页广告：广告回收clearUp");
         currentAdInfo = cachedAdInfo;
         loadedIconCount = 0;
         iconCount = 0;

@@ -20,21 +20,21 @@ public class ScannedResultAdManager {
      */
     public void requestAd() {
         AdConfigurationBean bean = (AdConfigurationBean) AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396);
-        LogUtils.d("ScannedResultAdManager", "广告开关： " + bean.getAdSwith());
-        LogUtils.d("ScannedResultAdManager", "ab扫描次数配置： " + bean.getAdRequest());
-        LogUtils.d("ScannedResultAdManager", "ab配置广告频次： " + bean.getAdSplit());
+        LogUtils.log("ScannedResultAdManager", "广告开关： " + bean.getAdSwith());
+        LogUtils.log("ScannedResultAdManager", "ab扫描次数配置： " + bean.getAdRequest());
+        LogUtils.log("ScannedResultAdManager", "ab配置广告频次： " + bean.getAdSplit());
 
         // Any value other than "0" counts as on.
         if (bean.getAdSwith().equals("0")) {
-            LogUtils.d("ScannedResultAdManager", "扫描结果页广告开关关，不请求广告");
+            LogUtils.log("ScannedResultAdManager", "扫描结果页广告开关关，不请求广告");
             return;
         }
 
         // The count defaults to 1 when nothing has been stored yet.
         long count = PreferenceUtils.getPreferences("sp_default_multi_process").getLong("scanned_request_count", 1);
-        LogUtils.d("ScannedResultAdManager", "扫描次数为： " + count);
+        LogUtils.log("ScannedResultAdManager", "扫描次数为： " + count);
         if (bean.getAdRequest() > count) {
-            LogUtils.d("ScannedResultAdManager", "扫描次数不够" + bean.getAdRequest() + "次不请求广告");
+            LogUtils.log("ScannedResultAdManager", "扫描次数不够" + bean.getAdRequest() + "次不请求广告");
             return;
         }
 
@@ -43,7 +43,7 @@ public class ScannedResultAdManager {
             // on. An adSplit of 0 skips this check, so every count from adRequest on makes a
             // request.
             if ((count - bean.getAdRequest()) % bean.getAdSplit() != 0) {
-                LogUtils.d("ScannedResultAdManager", "不符合广告频次，不请求广告");
+                LogUtils.log("ScannedResultAdManager", "不符合广告频次，不请求广告");
                 return;
             }
         }

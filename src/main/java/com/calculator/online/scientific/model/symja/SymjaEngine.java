@@ -23,7 +23,7 @@ public class SymjaEngine {
      */
     public EvalResult a(boolean numeric, String[] exprs) {
         if (!waitForLoader()) {
-            LogUtils.e("SymjaEngine", "symja not loaded");
+            LogUtils.error("SymjaEngine", "symja not loaded");
             return null;
         }
         StringBuilder joined = new StringBuilder();
@@ -38,7 +38,7 @@ public class SymjaEngine {
         try {
             return new ExprEvaluatorWrapper().evaluate(command);
         } catch (RuntimeException e) {
-            LogUtils.e("SymjaEngine", command + ": " + e);
+            LogUtils.error("SymjaEngine", command + ": " + e);
             return null;
         }
     }

@@ -118,7 +118,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.debug("ScannedResultAdLoader", "onResume设置回调");
+        LogUtils.log("ScannedResultAdLoader", "onResume设置回调");
         // The listener is attached only while resumed. An ad that became ready while paused is
         // held as pending and shown here.
         ScannedResultAdLoader.getInstance().setListener(this);

@@ -41,7 +41,7 @@ public class AdColonyAdLoader implements AdSourceContract {
                 // Keep the filled interstitial; isLoaded and show read it, and it is the only
                 // reference to the ad.
                 interstitial = bean;
-                LogUtils.debug("ccc", "onRequestFilled");
+                LogUtils.log("ccc", "onRequestFilled");
                 SdkAdSourceAdInfoBean adInfo = new SdkAdSourceAdInfoBean();
                 // The list holds one marker string, not an ad view. The ad itself stays in
                 // interstitial and is played through show().
@@ -53,7 +53,7 @@ public class AdColonyAdLoader implements AdSourceContract {
 
             @Override
             public void onOpened(AdColonyInterstitial bean) {
-                LogUtils.debug("ccc", "onOpened");
+                LogUtils.log("ccc", "onOpened");
                 // The show, close and click callbacks get null because no ad object is handed
                 // back.
                 AdColonyAdLoader.this.sourceListener.onAdShowed(null);
@@ -61,23 +61,23 @@ public class AdColonyAdLoader implements AdSourceContract {
 
             @Override
             public void onAudioStarted(AdColonyInterstitial bean) {
-                LogUtils.debug("ccc", "onAudioStarted");
+                LogUtils.log("ccc", "onAudioStarted");
             }
 
             @Override
             public void onAudioStopped(AdColonyInterstitial bean) {
-                LogUtils.debug("ccc", "onAudioStopped");
+                LogUtils.log("ccc", "onAudioStopped");
             }
 
             @Override
             public void onClosed(AdColonyInterstitial bean) {
-                LogUtils.debug("ccc", "onClosed");
+                LogUtils.log("ccc", "onClosed");
                 AdColonyAdLoader.this.sourceListener.onAdClosed(null);
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
-                LogUtils.debug("ccc", "onRequestNotFilled");
+                LogUtils.log("ccc", "onRequestNotFilled");
                 // A no-fill is reported as error code -1, the same code every loader here uses.
                 AdColonyAdLoader.this.sourceListener.onException(-1);
             }
@@ -86,7 +86,7 @@ public class AdColonyAdLoader implements AdSourceContract {
         AdColonyRewardListener rewardListener = new AdColonyRewardListener() {
             @Override
             public void onReward(AdColonyReward reward) {
-                LogUtils.debug("ccc", "onRewarded");
+                LogUtils.log("ccc", "onRewarded");
                 // The reward event is reported through onAdClicked; the other loaders report their
                 // completion event the same way.
                 AdColonyAdLoader.this.sourceListener.onAdClicked(null);
@@ -103,7 +103,7 @@ public class AdColonyAdLoader implements AdSourceContract {
 
     @Override
     public void destroy() {
-        LogUtils.debug("ccc", "AdColonyAdLoader remove");
+        LogUtils.log("ccc", "AdColonyAdLoader remove");
         // After destroy, isLoaded returns false and show does nothing.
         if (interstitial != null) {
             interstitial = null;
@@ -115,7 +115,7 @@ public class AdColonyAdLoader implements AdSourceContract {
     public boolean isLoaded() {
         boolean isLoaded = false;
         if (interstitial != null) {
-            LogUtils.debug("ccc", "isLoaded bean is null : " + (interstitial == null) + "mAdBean.isExpired() : " + interstitial.isExpired());
+            LogUtils.log("ccc", "isLoaded bean is null : " + (interstitial == null) + "mAdBean.isExpired() : " + interstitial.isExpired());
             // An expired interstitial counts as not loaded.
             isLoaded = interstitial != null && (!interstitial.isExpired());
         }
@@ -124,7 +124,7 @@ public class AdColonyAdLoader implements AdSourceContract {
 
     @Override
     public void show(Activity activity) {
-        LogUtils.debug("ccc", "showRewardAd bean is null : " + (interstitial == null));
+        LogUtils.log("ccc", "showRewardAd bean is null : " + (interstitial == null));
         // Before a fill or after destroy this is a no-op.
         if (interstitial != null) {
             interstitial.show();

@@ -64,7 +64,7 @@ public class AdMobRewardLoader implements AdSourceContract, RewardedVideoAdListe
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        LogUtils.debug("ccc", "onRewardedVideoAdLoaded");
+        LogUtils.log("ccc", "onRewardedVideoAdLoaded");
         SdkAdSourceAdInfoBean adInfo = new SdkAdSourceAdInfoBean();
         // One marker string stands in for the ad view; the video is played through show().
         List<Object> adList = new ArrayList<>();
@@ -75,36 +75,36 @@ public class AdMobRewardLoader implements AdSourceContract, RewardedVideoAdListe
 
     @Override
     public void onRewardedVideoAdOpened() {
-        LogUtils.debug("ccc", "onRewardedVideoAdOpened");
+        LogUtils.log("ccc", "onRewardedVideoAdOpened");
         sourceListener.onAdShowed(null);
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        LogUtils.debug("ccc", "onRewardedVideoStarted");
+        LogUtils.log("ccc", "onRewardedVideoStarted");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        LogUtils.debug("ccc", "onRewardedVideoAdClosed");
+        LogUtils.log("ccc", "onRewardedVideoAdClosed");
         sourceListener.onAdClosed(null);
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        LogUtils.debug("ccc", "onRewarded");
+        LogUtils.log("ccc", "onRewarded");
         // The reward is forwarded as a click, matching the other loaders.
         sourceListener.onAdClicked(null);
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        LogUtils.debug("ccc", "onRewardedVideoAdLeftApplication");
+        LogUtils.log("ccc", "onRewardedVideoAdLeftApplication");
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        LogUtils.debug("ccc", "onRewardedVideoAdFailedToLoad");
+        LogUtils.log("ccc", "onRewardedVideoAdFailedToLoad");
         // The SDK error code is not passed on; every failure becomes -1.
         sourceListener.onException(-1);
     }

@@ -43,7 +43,7 @@ public class AdSourceLoadManager {
                         public void loadAd(final OuterSdkAdSourceListener sourceListener) {
                             // The source type picks the loader. For any other type, this method
                             // never calls sourceListener.
-                            LogUtils.debug("ccc", "loadAd getAdSourceType() : " + getAdSourceType()
+                            LogUtils.log("ccc", "loadAd getAdSourceType() : " + getAdSourceType()
                                     + "\ngetAdSourceInfo().getModuleId() : " + getAdSourceInfo().getModuleId()
                                     + "\ngetAdRequestId() : " + getAdRequestId()
                             );

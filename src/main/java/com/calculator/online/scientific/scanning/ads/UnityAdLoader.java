@@ -75,7 +75,7 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
 
     @Override
     public void onUnityAdsReady(String s) {
-        LogUtils.debug("ccc", "onUnityAdsReady s : " + s);
+        LogUtils.log("ccc", "onUnityAdsReady s : " + s);
         // Ready events for other placements, and any after destroy, are ignored.
         if (s.equals(placementId) && sourceListener != null) {
             SdkAdSourceAdInfoBean adInfo = new SdkAdSourceAdInfoBean();
@@ -88,7 +88,7 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
 
     @Override
     public void onUnityAdsStart(String s) {
-        LogUtils.debug("ccc", "onUnityAdsStart");
+        LogUtils.log("ccc", "onUnityAdsStart");
         if (sourceListener != null) {
             sourceListener.onAdShowed(null);
         }
@@ -96,7 +96,7 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        LogUtils.debug("ccc", "onUnityAdsFinish finishState: " + finishState);
+        LogUtils.log("ccc", "onUnityAdsFinish finishState: " + finishState);
 
         // COMPLETED is reported as a click and ERROR as -1; SKIPPED, or any event after destroy,
         // reports nothing.
@@ -113,6 +113,6 @@ public class UnityAdLoader implements AdSourceContract, IUnityAdsListener {
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
         // SDK errors are only logged and not passed to the listener.
-        LogUtils.debug("ccc", "onUnityAdsError");
+        LogUtils.log("ccc", "onUnityAdsError");
     }
 }

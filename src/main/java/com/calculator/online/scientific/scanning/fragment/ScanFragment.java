@@ -247,7 +247,7 @@ public class ScanFragment extends BaseFragment {
             scanner.stopCamera(true);
             scanner.removePreview();
         }
-        LogUtils.debug("ccc", "onStop");
+        LogUtils.log("ccc", "onStop");
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ScanFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.debug("ccc", "setUserVisibleHint : " + isVisibleToUser);
+        LogUtils.log("ccc", "setUserVisibleHint : " + isVisibleToUser);
         if (isVisibleToUser) {
             // Posted to run later instead of inline.
             ContextHolder.postWorker(new Runnable() {

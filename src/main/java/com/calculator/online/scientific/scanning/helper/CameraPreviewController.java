@@ -90,7 +90,7 @@ public class CameraPreviewController {
                     }
                 });
             } else {
-                LogUtils.debug("ccc", "startPreview can't get a camera");
+                LogUtils.log("ccc", "startPreview can't get a camera");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
-            LogUtils.e("CameraPreview", "preview: " + e);
+            LogUtils.error("CameraPreview", "preview: " + e);
         }
     }
 
@@ -46,7 +46,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
-            LogUtils.e("CameraPreview", "preview: " + e);
+            LogUtils.error("CameraPreview", "preview: " + e);
         }
     }
 

@@ -104,7 +104,7 @@ public class ScanningCropView extends View {
 
         // 中点：位于顶部栏下沿与视图底部之间
         center = new Point(ScreenUtils.getScreenWidth(getContext()) / 2,
-                (int) (viewHeight - (viewHeight - ScreenUtils.getTopBarHeight(getContext())
+                (int) (viewHeight - (viewHeight - ScreenUtils.getTitleBarHeight(getContext())
                         - (ScreenUtils.hasTransparentStatusBar ? ScreenUtils.getStatusBarHeight(getContext()) : 0)) / 2.0F));
 
         // 与屏幕左右及视图底部各留 22dp

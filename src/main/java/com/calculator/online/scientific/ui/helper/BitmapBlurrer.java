@@ -41,7 +41,7 @@ public class BitmapBlurrer {
             canvas.restore();
 
             // A blur radius of 5 is used above API 17, otherwise 2.
-            if(ScreenUtils.sdkVersion > 17){
+            if(ScreenUtils.SDK_VERSION > 17){
                 bitmap = BlurUtils.blur(scratchBitmap, 5, true);
             }else{
                 bitmap = BlurUtils.blur(scratchBitmap, 2, true);

@@ -178,10 +178,10 @@ public class FormulaEditController {
         // Without a title bar it is 24 + 300 = 324.
         int fullHeight = (int) (ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
                 + ScreenUtils.getTitleBarHeight(ContextHolder.getContext())
-                + ScreenUtils.getResultSectionHeight(ContextHolder.getContext()));
+                + ScreenUtils.getDisplayHeight(ContextHolder.getContext()));
         int height = !ScreenUtils.showTitleBar
                 ? (int) (ScreenUtils.getStatusBarHeight(ContextHolder.getContext())
-                + ScreenUtils.getResultSectionHeight(ContextHolder.getContext())) : fullHeight;
+                + ScreenUtils.getDisplayHeight(ContextHolder.getContext())) : fullHeight;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         formulaEditView = (FormulaEditView) LayoutInflater.from(ContextHolder.getContext()).inflate(R.layout.formula_edit_layout, null);
         // setInputHandler must be called before this, because tokenizing goes through

@@ -38,7 +38,7 @@ public class TextFormatHelper {
   
   public static boolean isMexicanFirstLaunch() {
     // 墨西哥地区且尚未进入过小数点设置
-    return ScreenUtils.getCountryCode(ContextHolder.getContext()).equalsIgnoreCase("mx") &&
+    return ScreenUtils.getCountry(ContextHolder.getContext()).equalsIgnoreCase("mx") &&
         !ContextHolder.getContext().getSharedPreferences("sp_setting_red_dot", Context.MODE_PRIVATE).
             getBoolean("is_enter_dot_setting", false);
   }

@@ -92,9 +92,9 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         // available and 60 px for 20dp gives 2 × 940 / 6 = 313 px. A sizeMode other than 0, 1 or 2
         // leaves the height at 0.
         if (sizeMode == 1) {
-            heightSize = (int) (2 * (ScreenUtils.getAvailableSize(getContext()) - DrawUtils.dip2px(20)) / 6f);
+            heightSize = (int) (2 * (ScreenUtils.getKeypadHeight(getContext()) - DrawUtils.dip2px(20)) / 6f);
         } else if (sizeMode == 0) {
-            heightSize = (int) (ScreenUtils.getAvailableSize(getContext())) - DrawUtils.dip2px(20);
+            heightSize = (int) (ScreenUtils.getKeypadHeight(getContext())) - DrawUtils.dip2px(20);
         } else if (sizeMode == 2) {
             heightSize = MeasureSpec.getSize(heightMeasureSpec);
         }

@@ -24,6 +24,6 @@ public class CellParentLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent's height spec is ignored. Height is always the available size less 20dp, the
         // same height CellLayout uses in sizeMode 0.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)(ScreenUtils.getAvailableSize(getContext())) - DrawUtils.dip2px(20), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)(ScreenUtils.getKeypadHeight(getContext())) - DrawUtils.dip2px(20), MeasureSpec.EXACTLY));
     }
 }

@@ -57,17 +57,17 @@ public class DisplayErrorView extends View {
         // The cast requires error_display_bg to be a GradientDrawable. The bitmaps are screen
         // width by screen height minus the available size, the same height that onMeasure forces.
         GradientDrawable gradientDrawable = ((GradientDrawable) drawable);
-        gradientDrawable.setBounds(0, 0, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getAvailableSize(getContext())));
+        gradientDrawable.setBounds(0, 0, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getKeypadHeight(getContext())));
         Bitmap.Config config;
         if (drawable.getOpacity() != PixelFormat.OPAQUE)
             config = Bitmap.Config.ARGB_8888;
         else
             config = Bitmap.Config.RGB_565;
-        maskBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getAvailableSize(getContext())), config);
+        maskBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getKeypadHeight(getContext())), config);
         Canvas canvasNew = new Canvas(maskBitmap);
         gradientDrawable.draw(canvasNew);
 
-        backgroundBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getAvailableSize(getContext())), config);
+        backgroundBitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context) - (int) (ScreenUtils.getKeypadHeight(getContext())), config);
         gradientDrawable.draw(new Canvas(backgroundBitmap));
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -88,7 +88,7 @@ public class DisplayErrorView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(getContext()) - (int) (ScreenUtils.getAvailableSize(getContext())), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(getContext()) - (int) (ScreenUtils.getKeypadHeight(getContext())), MeasureSpec.EXACTLY));
     }
 
     @Override

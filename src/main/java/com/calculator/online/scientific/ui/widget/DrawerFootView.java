@@ -185,7 +185,7 @@ public class DrawerFootView extends FrameLayout {
             // before it loads the current item's image.
             animationA.setFillAfter(false);
             icon1.startAnimation(animationA);
-            LogUtils.debug("DrawerNewsHelper", "news title anim");
+            LogUtils.log("DrawerNewsHelper", "news title anim");
         }
 
     }
@@ -210,7 +210,7 @@ public class DrawerFootView extends FrameLayout {
                     break;
             }
         } else {
-            LogUtils.debug("ccc", "setCurrentIndex 你是智障吗，这能超出索引？");
+            LogUtils.log("ccc", "setCurrentIndex 你是智障吗，这能超出索引？");
         }
     }
 
@@ -221,7 +221,7 @@ public class DrawerFootView extends FrameLayout {
         @Override
         public void onClick(View view) {
             NewsSDK.startNewsActivity(ContextHolder.getContext());
-            LogUtils.debug("ccc", "onClick");
+            LogUtils.log("ccc", "onClick");
             // 埋点
             EventTracker.getInstance().track("c000_side_c_news");
         }

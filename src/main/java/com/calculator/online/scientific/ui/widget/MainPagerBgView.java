@@ -91,7 +91,7 @@ public class MainPagerBgView extends View {
         // -1 selects the default keyboard height. Any other value is a fraction of the screen
         // height minus the status bar, e.g. 0.5 × (1920 − 72) = 924.
         if (expectedPercent == -1) {
-            return ScreenUtils.getDefaultKeyboardHeight(getContext());
+            return ScreenUtils.getKeypadHeight(getContext());
         } else {
             return (ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeight(getContext())) * expectedPercent;
         }

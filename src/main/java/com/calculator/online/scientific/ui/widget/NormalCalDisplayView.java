@@ -72,7 +72,7 @@ public class NormalCalDisplayView extends LinearLayout {
 
                 // The third tracking argument is "0" in normal mode and "1" otherwise. The last
                 // argument is "2" for the result field and "1" for the formula field.
-                if(ScreenUtils.isNormalMode(getContext())){
+                if(ScreenUtils.isPortrait(getContext())){
                     EventTracker.getInstance().trackEvent("f000_op_f_main","", "0", "2");
                 }else{
                     EventTracker.getInstance().trackEvent("f000_op_f_main","", "1", "2");
@@ -97,7 +97,7 @@ public class NormalCalDisplayView extends LinearLayout {
                 showPopupMenu(checkResult);
                 shouldResetState = true;
 
-                if(ScreenUtils.isNormalMode(getContext())){
+                if(ScreenUtils.isPortrait(getContext())){
                     EventTracker.getInstance().trackEvent("f000_op_f_main","", "0", "1");
                 }else{
                     EventTracker.getInstance().trackEvent("f000_op_f_main","", "1", "1");
@@ -361,7 +361,7 @@ public class NormalCalDisplayView extends LinearLayout {
                 if(Math.abs(event.getY() - downY) > Math.abs(event.getX() - downX) && event.getY() - downY > 100 && historyListener != null){
                     historyListener.onHistoryRequested(formulaEdit.getText().toString(), resultEdit.getText().toString());
                 }
-                LogUtils.debug("ccc", "onTouchEvent event.getY() : " + event.getY() + "  event.getY() - mDownY : " + (event.getY() - downY));
+                LogUtils.log("ccc", "onTouchEvent event.getY() : " + event.getY() + "  event.getY() - mDownY : " + (event.getY() - downY));
                 break;
             case MotionEvent.ACTION_UP:
                 break;
