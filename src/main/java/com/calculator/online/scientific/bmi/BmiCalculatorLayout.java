@@ -35,8 +35,8 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
      * Minimum and maximum healthy weight for the current height. They are updated only when a BMI
      * is computed.
      */
-    private double lowestHigh;
-    private double highestHigh;
+    private double lowestHealthyWeight;
+    private double highestHealthyWeight;
     private TextView resultView;
     private BmiEditText heightCmEditText;
     private BmiEditText weightKgEditText;
@@ -97,7 +97,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
     public void onGlobalLayout() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.displayLayout.getLayoutParams();
         // The display takes the full screen height, pushed down by the status bar height.
-        layoutParams.height = (int) ScreenUtils.getScreenHeight(getContext());
+        layoutParams.height = ScreenUtils.getScreenHeight(getContext());
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight();
         this.displayLayout.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams bubbleParams = (FrameLayout.LayoutParams) this.bubbleBmiView.getLayoutParams();
@@ -135,13 +135,13 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
                 // Metric values fill the first slot of each weight and height pair, with 0 in the
                 // second.
                 this.bmi = BmiCalculator.calculateBmi(weight, 0.0d, height, 0.0d);
-                this.lowestHigh = BmiCalculator.minHealthyWeight(height, 0.0d);
-                this.highestHigh = BmiCalculator.maxHealthyWeight(height, 0.0d);
+                this.lowestHealthyWeight = BmiCalculator.minHealthyWeight(height, 0.0d);
+                this.highestHealthyWeight = BmiCalculator.maxHealthyWeight(height, 0.0d);
                 // Double.toString always uses '.', which is then localized. The value is
                 // unrounded, e.g. "22.857142857142858".
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result", new String[0]);
+                EventTracker.getInstance().logEvent("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
@@ -159,10 +159,10 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
             double weightLb = !TextUtils.isEmpty(this.weightLbEditText.getText().toString()) ? this.weightLbEditText.getNumber().doubleValue() : 0.0d;
             if (heightFt != 0.0d || heightIn != 0.0d) {
                 this.bmi = BmiCalculator.calculateBmi(weightSt, weightLb, heightFt, heightIn);
-                this.lowestHigh = BmiCalculator.minHealthyWeight(heightFt, heightIn);
-                this.highestHigh = BmiCalculator.maxHealthyWeight(heightFt, heightIn);
+                this.lowestHealthyWeight = BmiCalculator.minHealthyWeight(heightFt, heightIn);
+                this.highestHealthyWeight = BmiCalculator.maxHealthyWeight(heightFt, heightIn);
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result", new String[0]);
+                EventTracker.getInstance().logEvent("f000_bmi_f_result");
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
                 setHealthyInfoState(this.bmi);
@@ -179,12 +179,12 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
             double weightLb = !TextUtils.isEmpty(this.weightLbEditText.getText().toString()) ? this.weightLbEditText.getNumber().doubleValue() : 0.0d;
             if (height != 0.0d) {
                 this.bmi = BmiCalculator.calculateBmi(weightSt, weightLb, height, 0.0d);
-                this.lowestHigh = BmiCalculator.minHealthyWeight(height, 0.0d);
-                this.highestHigh = BmiCalculator.maxHealthyWeight(height, 0.0d);
+                this.lowestHealthyWeight = BmiCalculator.minHealthyWeight(height, 0.0d);
+                this.highestHealthyWeight = BmiCalculator.maxHealthyWeight(height, 0.0d);
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result", new String[0]);
+                EventTracker.getInstance().logEvent("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
@@ -197,22 +197,22 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
             double weight = this.weightKgEditText.getNumber();
             if (heightFt != 0.0d || heightIn != 0.0d) {
                 this.bmi = BmiCalculator.calculateBmi(weight, 0.0d, heightFt, heightIn);
-                this.lowestHigh = BmiCalculator.minHealthyWeight(heightFt, heightIn);
-                this.highestHigh = BmiCalculator.maxHealthyWeight(heightFt, heightIn);
+                this.lowestHealthyWeight = BmiCalculator.minHealthyWeight(heightFt, heightIn);
+                this.highestHealthyWeight = BmiCalculator.maxHealthyWeight(heightFt, heightIn);
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result", new String[0]);
+                EventTracker.getInstance().logEvent("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
         }
     }
 
-    public void setHealthyInfoState(double d) {
+    public void setHealthyInfoState(double bmi) {
         // Healthy info is visible only for 10 to 100 inclusive. The numeric result stays on screen
         // either way, and the category text is still set.
-        if (d < 10.0d || d > 100.0d) {
+        if (bmi < 10.0d || bmi > 100.0d) {
             this.displayLayout.hideHealthyInfo();
         } else {
             this.displayLayout.showHealthyInfo();
@@ -231,12 +231,12 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
         return this.bmi;
     }
 
-    public double getLowestHigh() {
-        return this.lowestHigh;
+    public double getLowestHealthyWeight() {
+        return this.lowestHealthyWeight;
     }
 
-    public double getHighestHigh() {
-        return this.highestHigh;
+    public double getHighestHealthyWeight() {
+        return this.highestHealthyWeight;
     }
 
     public void setHealthyText(double bmi) {

@@ -302,7 +302,7 @@ public class BmiDisplayLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec((int) ScreenUtils.getScreenWidth(getContext()), MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(getContext()), MeasureSpec.EXACTLY));
     }
 
 

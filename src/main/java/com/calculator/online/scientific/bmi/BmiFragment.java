@@ -54,8 +54,8 @@ public class BmiFragment extends BaseFragment implements BmiDisplayLayout.OnUnit
         ((TextView) panel.findViewById(R.id.bmi_value)).setText(TextFormatHelper.localizeDecimalPoint("" + layout.getBmi()));
         ((TextView) panel.findViewById(R.id.bmi_state)).setText(((TextView) layout.findViewById(R.id.bmi_result_text)).getText());
         ((TextView) panel.findViewById(R.id.bmi_recommend)).setText(getString(R.string.bmi_healthy_range,
-                TextFormatHelper.localizeDecimalPoint("" + layout.getLowestHigh()),
-                TextFormatHelper.localizeDecimalPoint("" + layout.getHighestHigh())));
+                TextFormatHelper.localizeDecimalPoint("" + layout.getLowestHealthyWeight()),
+                TextFormatHelper.localizeDecimalPoint("" + layout.getHighestHealthyWeight())));
         panel.findViewById(R.id.dialog_bg_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,12 +20,12 @@ public class BmiKeypadListener implements TextWatcher, CellLayout.OnItemClickLis
     private BmiInputHelper inputHelper = new BmiInputHelper();
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A value may not start with a decimal separator
         if (charSequence.toString().indexOf('.') == 0 || charSequence.toString().indexOf(',') == 0) {
             // The watcher cannot tell which field fired, so this assumes the change happened in

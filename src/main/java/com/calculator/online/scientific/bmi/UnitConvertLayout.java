@@ -113,7 +113,7 @@ public class UnitConvertLayout extends RelativeLayout {
                 // One tracking event is sent per OK, even when both units changed.
                 if (!Settings.heightUnit.equals(selectedHeightUnit)
                         || !Settings.weightUnit.equals(selectedWeightUnit)) {
-                    EventTracker.getInstance().track("c000_bmi_c_unit_ed", new String[0]);
+                    EventTracker.getInstance().track("c000_bmi_c_unit_ed");
                 }
 
                 // Height and weight are saved and reported separately, so a listener gets one call
