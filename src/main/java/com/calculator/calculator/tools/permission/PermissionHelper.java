@@ -33,17 +33,6 @@ public class PermissionHelper {
         }
     }
 
-    public static boolean canDrawOverlays(Context context) {
-        return hasPermission(context);
-    }
-
-    /**
-     * 打开悬浮窗权限设置页（请求码 3）
-     */
-    public static void requestOverlayPermission(Context context) {
-        openAutoStartSettings(context);
-    }
-
     /**
      * 跳转权限设置界面, 系统界面打开失败时按厂商系统选择
      */

@@ -47,7 +47,7 @@ public class FloatViewController implements CellLayout.OnItemClickListener, Cell
     /** 读取开关和权限 */
     public void refreshState() {
         floatEnabled = PreferenceUtils.getPreferences("sp_default_multi_process").getBoolean("cal_float_open_state", false)
-                && PermissionHelper.canDrawOverlays(service);
+                && PermissionHelper.hasPermission(service);
     }
 
     public boolean isFloatEnabled() {

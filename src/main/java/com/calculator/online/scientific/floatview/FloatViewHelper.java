@@ -22,7 +22,7 @@ public class FloatViewHelper {
         if(!isOpen){
             boolean check = hasOverlayPermission(context);
             if(!check){
-                PermissionHelper.requestOverlayPermission(context);
+                PermissionHelper.openAutoStartSettings(context);
                 Toast.makeText(ContextHolder.getContext(), R.string.float_permission_notify, Toast.LENGTH_LONG).show();
                 // Only the opening path reports a denial to the manager.
                 FloatViewManager.getInstance().onOpenDenied();
@@ -38,7 +38,7 @@ public class FloatViewHelper {
         }else {
             boolean check = hasOverlayPermission(context);
             if(!check){
-                PermissionHelper.requestOverlayPermission(context);
+                PermissionHelper.openAutoStartSettings(context);
                 Toast.makeText(ContextHolder.getContext(), R.string.float_permission_notify, Toast.LENGTH_LONG).show();
             }else {
                 PreferenceUtils.getPreferences("sp_default_multi_process").edit()
@@ -54,7 +54,7 @@ public class FloatViewHelper {
     }
 
     public static boolean hasOverlayPermission(Context context){
-        return PermissionHelper.canDrawOverlays(context);
+        return PermissionHelper.hasPermission(context);
     }
 
     /**
