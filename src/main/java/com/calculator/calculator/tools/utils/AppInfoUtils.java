@@ -56,10 +56,6 @@ public class AppInfoUtils {
         }
     }
 
-    public static void openStore(Context context, String marketUrl, String webUrl) {
-        openMarket(context, marketUrl, webUrl);
-    }
-
     private static boolean startView(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -100,16 +100,6 @@ public class ImageLoader {
         return null;
     }
 
-    public Bitmap load(Context context, String url, String pathOnDisk, boolean replaceDisk, boolean useMemoryCache,
-                       ImageLoadCallback callback, LoadOptions options) {
-        return loadBitmap(context, url, pathOnDisk, replaceDisk, useMemoryCache, callback, options);
-    }
-
-    public Bitmap loadImage(Context context, String url, String pathOnDisk, boolean replaceDisk, boolean useMemoryCache,
-                            ImageLoadCallback callback, LoadOptions options) {
-        return loadBitmap(context, url, pathOnDisk, replaceDisk, useMemoryCache, callback, options);
-    }
-
     private static Bitmap decodeFile(String path, LoadOptions options) {
         BitmapFactory.Options decode = new BitmapFactory.Options();
         if (options != null && (options.maxWidth > 0 || options.maxHeight > 0)) {

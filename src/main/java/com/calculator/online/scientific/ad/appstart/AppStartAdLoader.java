@@ -212,7 +212,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
      * file. The URL must not be null, because hashCode is called on it.
      */
     public static Bitmap loadImage(String url, ImageLoader.ImageLoadCallback callback) {
-        return ImageLoader.getInstance().loadImage(ContextHolder.getContext(), url,
+        return ImageLoader.getInstance().loadBitmap(ContextHolder.getContext(), url,
                 AppConfig.PathConfig.iconDir + url.hashCode(),
                 false,
                 false,

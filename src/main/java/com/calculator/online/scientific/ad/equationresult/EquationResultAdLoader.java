@@ -181,7 +181,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
      */
     public static Bitmap loadBitmap(String url, ImageLoader.ImageLoadCallback callback) {
         String fileName = AppConfig.PathConfig.iconDir + url.hashCode();
-        return ImageLoader.getInstance().load(ContextHolder.getContext(),
+        return ImageLoader.getInstance().loadBitmap(ContextHolder.getContext(),
                 url, fileName, false, false, callback, null);
     }
 

@@ -176,7 +176,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         // The same URL always maps to the same cache file. A negative hash gives a leading minus
         // sign.
         String fileName = AppConfig.PathConfig.iconDir + url.hashCode();
-        return ImageLoader.getInstance().load(ContextHolder.getContext(), url, fileName, false, false, callback, null);
+        return ImageLoader.getInstance().loadBitmap(ContextHolder.getContext(), url, fileName, false, false, callback, null);
     }
 
 

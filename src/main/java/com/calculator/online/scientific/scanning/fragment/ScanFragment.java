@@ -61,7 +61,7 @@ public class ScanFragment extends BaseFragment {
                     // The device's active network decides, so wifi going down while mobile data
                     // stays up keeps the page online.
                     if (!controller.isScanning() && !controller.isErrorPending()){
-                        if (NetworkUtils.isNetworkConnected(context)) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
                             controller.setOnline(true);
                             // Zero means no message; without an active network the
                             // disconnect text is set instead.
@@ -328,7 +328,7 @@ public class ScanFragment extends BaseFragment {
             if (!controller.isScanning() && !controller.isErrorPending()) {
                 // Status is read directly here so it is correct right after resume, without
                 // waiting for a broadcast.
-                if (!NetworkUtils.isNetworkConnected(ContextHolder.getContext())) {
+                if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
                     controller.setOnline(false);
                     controller.setErrorMessage(R.string.scanning_cal_disconnect);
                 } else {

@@ -126,7 +126,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                         timesDialog.dismiss();
                     }
                     String packageName = CalculatorApp.getInstance().getPackageName();
-                    AppInfoUtils.openStore(CalculatorApp.getInstance(),
+                    AppInfoUtils.openMarket(CalculatorApp.getInstance(),
                             "market://details?id=" + packageName,
                             "https://play.google.com/store/apps/details?id=" + packageName);
                     fragment.setPendingToast(true);
