@@ -19,7 +19,7 @@ public class AdObjectExtractor {
 	/**
 	 * 从广告组合中提取广告的对象，没有则返回第一个广告信息
 	 */
-	public static Object getAdObject2(AdModuleInfoBean module) {
+	public static Object getAdObject(AdModuleInfoBean module) {
 		// Returns the first non-null SDK ad object. If there is none, or the lookup throws, it
 		// falls back to the first AdInfoBean. The result can therefore be either type, and a null
 		// module gives null.

@@ -40,7 +40,7 @@ public class AppConfig {
         public static final String packageName = ContextHolder.getContext().getPackageName();
     }
 
-    public static class AdConfig2 {
+    public static class AdIds {
         /**
          * When the debug flag is set, the test ID replaces both IDs. The value is fixed at class
          * load.

@@ -18,7 +18,7 @@ public class StatisticsHelper {
         StatisticsManager.getInstance(context);
     }
 
-    public static void enableLog2(Context context, boolean isEnable) {
+    public static void enableLog(Context context, boolean isEnable) {
         StatisticsManager.getInstance(context).enableLog(isEnable);
     }
 

@@ -27,7 +27,7 @@ public enum AdConfig {
     // 广告配置ID
 
     APP_START_ADS(
-            AppConfig.AdConfig2.adIdSecondary,
+            AppConfig.AdIds.adIdSecondary,
             R.layout.start_app_ad_mopub_native,
             R.layout.start_app_ad_mopub_native,
             R.layout.start_app_ad_mopub_native,
@@ -129,7 +129,7 @@ public enum AdConfig {
             LogUtils.log("创建广告View失败：null == adModuleInfoBean " + getmAdId());
         } else {
 
-            Object mAdObject = AdObjectExtractor.getAdObject2(adModuleInfoBean);
+            Object mAdObject = AdObjectExtractor.getAdObject(adModuleInfoBean);
 
             if (null == mAdObject) {
                 LogUtils.log("创建广告View失败：null == mAdObject " + getmAdId());

@@ -105,7 +105,7 @@ public class AdManager {
                             Context realContext = null;
                             // These two modules use sdkContext when one has been set. Every other
                             // module uses the application context.
-                            if ((moduleId == AppConfig.AdConfig2.adIdSecondary || moduleId == 6971) && sdkContext != null) {
+                            if ((moduleId == AppConfig.AdIds.adIdSecondary || moduleId == 6971) && sdkContext != null) {
                                 realContext = sdkContext;
                             } else {
                                 realContext = ContextHolder.getContext();
@@ -113,7 +113,7 @@ public class AdManager {
                             // Both branches build the same parameters, except that only the
                             // primary ad id adds adPosition(1). Mode 1 turns off the SDK thread
                             // pool.
-                            AdSdkApi.loadAdBean(moduleId == AppConfig.AdConfig2.adIdPrimary
+                            AdSdkApi.loadAdBean(moduleId == AppConfig.AdIds.adIdPrimary
                                             ? new AdSdkParamsBuilder.Builder(realContext, moduleId,
                                     ChannelHelper.getBuyChannelBean().g(),
                                     ChannelHelper.getBuyChannelBean().d(), keyWord, listener)
@@ -250,7 +250,7 @@ public class AdManager {
         // A null module info uploads nothing. AdInfoBean objects are reported through showAdvert,
         // and all others are reported with the first view wrapper.
         if (adModuleInfoBean != null) {
-            Object realAdObj = AdObjectExtractor.getAdObject2(adModuleInfoBean);
+            Object realAdObj = AdObjectExtractor.getAdObject(adModuleInfoBean);
             if (AdInfoBean.class.isInstance(realAdObj)) {
                 AdSdkApi.showAdvert(context, (AdInfoBean) realAdObj, String.valueOf(moduleId),"");
             } else {

@@ -70,7 +70,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
         // flag is reset below.
         if (null != moduleBean) {
             this.adConfig = adConfig;
-            final Object adObject = AdObjectExtractor.getAdObject2(moduleBean);
+            final Object adObject = AdObjectExtractor.getAdObject(moduleBean);
 
             if (NativeAd.class.isInstance(adObject)) {    // FB NativeAd广告
                 LogUtils.info("AppStartAdLoader", "应用启动广告：获取到FB native广告信息");
@@ -193,7 +193,7 @@ public class AppStartAdLoader implements ImageLoader.ImageLoadCallback, NativeAd
                 AdManager.uploadAdClick(ContextHolder.getContext(),
                         moduleBean.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) moduleBean.getSdkAdSourceAdInfoBean().getAdViewList().get(0),
-                        String.valueOf(AppConfig.AdConfig2.adIdSecondary));
+                        String.valueOf(AppConfig.AdIds.adIdSecondary));
             }
         }
     }

@@ -109,7 +109,7 @@ public class BackExitDialog {
         // Records a display for slot 6977 using the module bean the current ad came from.
         AdDisplayHelper.showAd(6977,
                 backAdManager.getModuleBean());
-        EventTracker.getInstance().track("f000_app_f_exit_dialog", new String[0]);
+        EventTracker.getInstance().track("f000_app_f_exit_dialog");
 
         return true;
     }

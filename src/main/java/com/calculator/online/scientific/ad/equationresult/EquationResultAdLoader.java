@@ -132,7 +132,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         if (adInfo != null) {
             // FB native ads are shown only after their icon has downloaded. Other ad types are
             // shown at once.
-            Object adObject = AdObjectExtractor.getAdObject2(adInfo);
+            Object adObject = AdObjectExtractor.getAdObject(adInfo);
             this.adConfig = adConfig;
             if (NativeAd.class.isInstance(adObject)) {
                 LogUtils.log("EquationResultAdLoader", "方程结果页广告：获取到FB native广告信息");
@@ -202,7 +202,7 @@ public class EquationResultAdLoader implements ImageLoader.ImageLoadCallback,
         // Only clicks flagged through IAdView.TriggerWrapper are reported. The flag is reset
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
-            if (currentAdInfo != null && AdObjectExtractor.getAdObject2(currentAdInfo) != null) {
+            if (currentAdInfo != null && AdObjectExtractor.getAdObject(currentAdInfo) != null) {
                 AdManager.uploadAdClick(ContextHolder.getContext(),
                         currentAdInfo.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) currentAdInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0),

@@ -129,7 +129,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
     @Override
     public void onInfoLoaded(AdConfig adConfig, AdModuleInfoBean adInfo) {
         if (adInfo != null) {
-            Object adObject = AdObjectExtractor.getAdObject2(adInfo);
+            Object adObject = AdObjectExtractor.getAdObject(adInfo);
             this.adConfig = adConfig;
             // FB native ads are shown only after their icon has downloaded. Other ad types are
             // shown at once.
@@ -196,7 +196,7 @@ public class ScannedResultAdLoader implements ImageLoader.ImageLoadCallback, Nat
         // Only clicks flagged through IAdView.TriggerWrapper are reported. The flag is reset
         // afterwards either way, so one trigger reports at most once.
         if (IAdView.TriggerWrapper.clicked) {
-            if (currentAdInfo != null && AdObjectExtractor.getAdObject2(currentAdInfo) != null) {
+            if (currentAdInfo != null && AdObjectExtractor.getAdObject(currentAdInfo) != null) {
                 AdManager.uploadAdClick(ContextHolder.getContext(),
                         currentAdInfo.getModuleDataItemBean(),
                         (SdkAdSourceAdWrapper) currentAdInfo.getSdkAdSourceAdInfoBean().getAdViewList().get(0),

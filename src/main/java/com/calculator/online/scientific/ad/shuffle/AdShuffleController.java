@@ -45,7 +45,7 @@ public class AdShuffleController implements NativeAdsRequest.Listener, ShuffleCa
         if (adInfo == null || adView != null || activity.isFinishing()) {
             return;
         }
-        Object ad = AdObjectExtractor.getAdObject2(adInfo);
+        Object ad = AdObjectExtractor.getAdObject(adInfo);
         if (!(ad instanceof NativeAd) && !(ad instanceof AdInfoBean)) {
             return;
         }

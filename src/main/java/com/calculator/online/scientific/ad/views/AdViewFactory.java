@@ -48,7 +48,7 @@ public class AdViewFactory {
     }
 
     public static AdLayout bindMopubNative(Context context, AdConfig config, AdModuleInfoBean bean) {
-        com.mopub.nativeads.NativeAd ad = (com.mopub.nativeads.NativeAd) AdObjectExtractor.getAdObject2(bean);
+        com.mopub.nativeads.NativeAd ad = (com.mopub.nativeads.NativeAd) AdObjectExtractor.getAdObject(bean);
         AdLayout layout = AdLayout.create(context, 0, ad);
         View adView = ad.createAdView(context, layout.getTriggerWrapper());
         ad.renderAdView(adView);
@@ -66,7 +66,7 @@ public class AdViewFactory {
     }
 
     private static AdLayout bindBanner(Context context, AdModuleInfoBean bean) {
-        View banner = (View) AdObjectExtractor.getAdObject2(bean);
+        View banner = (View) AdObjectExtractor.getAdObject(bean);
         AdLayout layout = AdLayout.create(context, 0, banner);
         if (banner.getParent() != null) {
             ((ViewGroup) banner.getParent()).removeView(banner);

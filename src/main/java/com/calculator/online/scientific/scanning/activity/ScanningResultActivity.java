@@ -172,7 +172,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
         adContainer.setVisibility(View.VISIBLE);
         final AdModuleInfoBean adBean = ScannedResultAdLoader.getInstance().getAdInfo();
         if (adBean != null) {
-            Object adObject = AdObjectExtractor.getAdObject2(adBean);
+            Object adObject = AdObjectExtractor.getAdObject(adBean);
             if (adObject != null) {
                 final AdLayout adLayout = ScannedResultAdLoader.getInstance().getAdConfig().createAdLayout(this, adBean);
                 AdConfigurationBean configuration = (AdConfigurationBean) AbtestManager.getInstance().getConfiguration(AbtestManager.typeIdScanning396);

@@ -26,7 +26,7 @@ public class AdSourceLoadManager {
      */
     private Object adSource;
 
-    public void loadAd2(Activity activity, AdSdkManager.ILoadAdvertDataListener adListener) {
+    public void loadAd(Activity activity, AdSdkManager.ILoadAdvertDataListener adListener) {
         try {
             // Debug builds request a different id from release builds.
             AdSdkParamsBuilder builder = new AdSdkParamsBuilder.Builder(

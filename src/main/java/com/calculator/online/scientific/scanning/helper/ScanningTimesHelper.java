@@ -304,7 +304,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
     private void loadAd() {
         if (adLoader == null || !adLoading && !adLoader.isLoaded()) {
             adLoader = new AdSourceLoadManager();
-            adLoader.loadAd2(fragment.getActivity(), this);
+            adLoader.loadAd(fragment.getActivity(), this);
             adLoading = true;
         }
     }

@@ -54,7 +54,7 @@ public class AppStartAdActivity extends Activity {
                         finish();
                     }
                 });
-                AdManager.uploadAdShow(this, bean, AppConfig.AdConfig2.adIdSecondary);
+                AdManager.uploadAdShow(this, bean, AppConfig.AdIds.adIdSecondary);
                 return;
             }
         }
