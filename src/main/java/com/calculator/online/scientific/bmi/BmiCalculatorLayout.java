@@ -141,7 +141,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
                 // unrounded, e.g. "22.857142857142858".
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result");
+                EventTracker.getInstance().track("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
@@ -162,7 +162,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
                 this.lowestHealthyWeight = BmiCalculator.minHealthyWeight(heightFt, heightIn);
                 this.highestHealthyWeight = BmiCalculator.maxHealthyWeight(heightFt, heightIn);
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result");
+                EventTracker.getInstance().track("f000_bmi_f_result");
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
                 setHealthyInfoState(this.bmi);
@@ -184,7 +184,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result");
+                EventTracker.getInstance().track("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }
@@ -202,7 +202,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
 
                 this.resultView.setText(TextFormatHelper.localizeDecimalPoint("" + this.bmi));
 
-                EventTracker.getInstance().logEvent("f000_bmi_f_result");
+                EventTracker.getInstance().track("f000_bmi_f_result");
                 setHealthyInfoState(this.bmi);
                 setHealthyText(this.bmi);
             }

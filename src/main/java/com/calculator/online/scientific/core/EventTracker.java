@@ -21,12 +21,4 @@ public class EventTracker {
         LogUtils.log("EventTracker", code + " " + Arrays.toString(params));
         BehaviorStatisticBean.upload(ContextHolder.getContext(), false, code, params == null ? new String[0] : params);
     }
-
-    public void trackEvent(String code, String... params) {
-        track(code, params);
-    }
-
-    public void logEvent(String code, String... params) {
-        track(code, params);
-    }
 }

@@ -135,7 +135,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                             .edit()
                             .putBoolean("is_show_grade_guide", true)
                             .apply();
-                    EventTracker.getInstance().logEvent(
+                    EventTracker.getInstance().track(
                             "c000_pho_c_ratedialog", new String[0]);
                 }
             });
@@ -159,7 +159,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
             PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                     .putBoolean("scanning_rate_dialog_showed", true)
                     .apply();
-            EventTracker.getInstance().logEvent("f000_pho_f_ratedialog", new String[0]);
+            EventTracker.getInstance().track("f000_pho_f_ratedialog", new String[0]);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext()
             ,R.style.OrderFunctionDialogStyle);
@@ -183,7 +183,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                             showProgressDialog();
                         }
                     }
-                    EventTracker.getInstance().logEvent(
+                    EventTracker.getInstance().track(
                             "c000_pho_c_addialog", new String[0]);
                 }
             });
@@ -205,7 +205,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                 ((ViewGroup) scrollView.getParent()).removeView(scrollView);
             }
             timesDialog.show();
-            EventTracker.getInstance().logEvent("f000_pho_f_addialog", new String[0]);
+            EventTracker.getInstance().track("f000_pho_f_addialog", new String[0]);
 
             loadAd();
             //init ad state.

@@ -106,7 +106,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_feedback_layout);
         initData();
         initViews();
-        EventTracker.getInstance().trackEvent("f000_set_f_feedback");
+        EventTracker.getInstance().track("f000_set_f_feedback");
     }
 
     /**
@@ -205,7 +205,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
 
             // A missing network is tracked and reported the same way as a rejected submission.
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                EventTracker.getInstance().trackEvent("u000_set_u_feedback");
+                EventTracker.getInstance().track("u000_set_u_feedback");
                 Toast.makeText(this, R.string.feedback_toast_content_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -308,7 +308,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener, 
                 ContextHolder.postMain(new Runnable() {
                     @Override
                     public void run() {
-                        EventTracker.getInstance().trackEvent("u000_set_u_feedback");
+                        EventTracker.getInstance().track("u000_set_u_feedback");
                         Toast.makeText(ContextHolder.getContext(), R.string.feedback_toast_content_failed, Toast.LENGTH_SHORT).show();
                     }
                 });

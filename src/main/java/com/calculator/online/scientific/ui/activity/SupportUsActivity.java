@@ -113,14 +113,14 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
                 String url = "market://details?id=" + getPackageName();
                 String backupUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 AppInfoUtils.openMarket(SupportUsActivity.this, url, backupUrl);
-                EventTracker.getInstance().trackEvent("c000_set_c_support_rate");
+                EventTracker.getInstance().track("c000_set_c_support_rate");
                 PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                         .putBoolean("is_grade_guide_rate_us", true)
                         .apply();
                 break;
             case R.id.bt_feedback:
                 startActivity(FeedBackActivity.createIntent(SupportUsActivity.this));
-                EventTracker.getInstance().trackEvent("c000_set_c_support_fdbk");
+                EventTracker.getInstance().track("c000_set_c_support_fdbk");
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class SupportUsActivity extends AppCompatActivity implements View.OnClick
         }
 
         // Reports "1" for four or five stars (index 3 or 4) and "0" otherwise.
-        EventTracker.getInstance().trackEvent("c000_set_c_ratestats", "", "",
+        EventTracker.getInstance().track("c000_set_c_ratestats", "", "",
                 rating > 2 ? "1" : "0");
     }
 

@@ -156,7 +156,7 @@ public class DrawerFragment extends BaseFragment {
 
                     // A pager whose id is 3 also logs a tracking event.
                     if (MainPagerRepository.getInstance().getPagers().get(vh.getLayoutPosition()).getmId() == MainPagerDataBinder.BEAN_ID_EQUATION){
-                        EventTracker.getInstance().logEvent("c000_side_c_equ");
+                        EventTracker.getInstance().track("c000_side_c_equ");
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class DrawerFragment extends BaseFragment {
                     adapter.animateItem(view, recyclerView.getChildAdapterPosition(view));
                 }
 
-                EventTracker.getInstance().logEvent("f000_side_f_main");
+                EventTracker.getInstance().track("f000_side_f_main");
 
                 callbacks.onDrawerOpened(drawerView);
             }

@@ -103,7 +103,7 @@ public class ScientificCalFragment extends InputFragment implements Evaluator.Ca
         // The counting runs on a worker thread. getContext is checked again there because the
         // fragment may detach before the task runs.
         if (isVisibleToUser) {
-            EventTracker.getInstance().logEvent("f000_sci_f_main");
+            EventTracker.getInstance().track("f000_sci_f_main");
             ContextHolder.postWorker(new Runnable() {
                 @Override
                 public void run() {

@@ -105,7 +105,7 @@ public class CalculatorInputHandler implements TextWatcher, CellLayout.OnItemCli
         // Cases placed after default still match by id. Only unlisted ids reach default.
         case R.id.show_more:
           fragment.onInputReset();
-          EventTracker.getInstance().logEvent("c000_sci_c_more");
+          EventTracker.getInstance().track("c000_sci_c_more");
           break;
         case R.id.display_inv:
           fragment.setCursorVisible(view.toggle());

@@ -48,7 +48,7 @@ public class DrawerNewsLoader implements NewsDataCallback {
         // requested.
         if (this.drawerFootView != null && this.drawerFootView.isNewsReady()) {
             this.drawerFootView.startAutoSwitch();
-            EventTracker.getInstance().logEvent("f000_side_f_news");
+            EventTracker.getInstance().track("f000_side_f_news");
         } else {
             LogUtils.log("DrawerNewsHelper", "request bean");
             NewsSDK.loadNewsData(3, this);
@@ -64,7 +64,7 @@ public class DrawerNewsLoader implements NewsDataCallback {
             return;
         }
         drawerFootView.setNews(newsList);
-        EventTracker.getInstance().logEvent("f000_side_f_news");
+        EventTracker.getInstance().track("f000_side_f_news");
     }
 
     @Override

@@ -67,9 +67,9 @@ public class FormulaEditController {
                             // A type of 8 logs "2" and a type of 7 logs "1". Other types copy
                             // without logging.
                             if (FormulaEditController.this.clickedType == 8) {
-                                EventTracker.getInstance().logEvent("c000_op_c_copy", "", "", "2");
+                                EventTracker.getInstance().track("c000_op_c_copy", "", "", "2");
                             } else if (FormulaEditController.this.clickedType == 7) {
-                                EventTracker.getInstance().logEvent("c000_op_c_copy", "", "", "1");
+                                EventTracker.getInstance().track("c000_op_c_copy", "", "", "1");
                             }
                             copyToClipboard();
                             dismissAndCleanup();
@@ -79,7 +79,7 @@ public class FormulaEditController {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTracker.getInstance().logEvent("c000_op_c_edit");
+                            EventTracker.getInstance().track("c000_op_c_edit");
                             showFormulaEdit();
                             dismissAndCleanup();
                         }
@@ -91,9 +91,9 @@ public class FormulaEditController {
                             // A type of 9 logs "3" and a type of 7 logs "1". Other types paste
                             // without logging.
                             if (FormulaEditController.this.clickedType == 9) {
-                                EventTracker.getInstance().logEvent("c000_op_c_paste", "", "", "3");
+                                EventTracker.getInstance().track("c000_op_c_paste", "", "", "3");
                             } else if (FormulaEditController.this.clickedType == 7) {
-                                EventTracker.getInstance().logEvent("c000_op_c_paste", "", "", "1");
+                                EventTracker.getInstance().track("c000_op_c_paste", "", "", "1");
                             }
                             pasteFromClipboard();
                             dismissAndCleanup();
@@ -190,7 +190,7 @@ public class FormulaEditController {
         formulaEditView.setSaveButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance().logEvent("c000_edt_c_save");
+                EventTracker.getInstance().track("c000_edt_c_save");
                 ((EditText) targetView).setText(NumberFormatter.formatExpression(formulaEditView.getResult()));
                 closeFormulaEdit();
             }

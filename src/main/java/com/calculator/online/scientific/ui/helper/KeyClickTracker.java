@@ -23,19 +23,19 @@ public class KeyClickTracker {
         // The back key is checked only while the calculator is in the RESULT state (see
         // CalculatorInputHandler.setState). A checked key means clear rather than delete.
         if (view.isChecked()) {
-          EventTracker.getInstance().logEvent("c000_kb_c_clr");
+          EventTracker.getInstance().track("c000_kb_c_clr");
         } else {
-          EventTracker.getInstance().logEvent("c000_kb_c_del");
+          EventTracker.getInstance().track("c000_kb_c_del");
         }
         break;
       case R.id.input_add_sub:
-        EventTracker.getInstance().logEvent("c000_se_c_symbol", "+,-");
+        EventTracker.getInstance().track("c000_se_c_symbol", "+,-");
         break;
       case R.id.op_div:
       case R.id.op_mul:
       case R.id.display_op_add:
       case R.id.display_op_sub:
-        EventTracker.getInstance().logEvent("c000_kb_c_operator");
+        EventTracker.getInstance().track("c000_kb_c_operator");
         break;
       case R.id.input_num_7:
       case R.id.input_num_8:
@@ -49,54 +49,54 @@ public class KeyClickTracker {
       case R.id.input_num_0:
       // The "00" key counts as a number only in basic mode. The scientific log does not list it.
       case R.id.input_num_00:
-        EventTracker.getInstance().logEvent("c000_kb_c_number");
+        EventTracker.getInstance().track("c000_kb_c_number");
         break;
       case R.id.display_eq:
-        EventTracker.getInstance().logEvent("c000_kb_c_equal");
+        EventTracker.getInstance().track("c000_kb_c_equal");
         break;
       case R.id.display_op_sqrt:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "root2");
+        EventTracker.getInstance().track("c000_se_c_algebra", "root2");
         break;
       case R.id.display_op_pow:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "^");
+        EventTracker.getInstance().track("c000_se_c_algebra", "^");
         break;
       case R.id.display_op_fact:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "!");
+        EventTracker.getInstance().track("c000_se_c_algebra", "!");
         break;
       case R.id.display_rad:
-        EventTracker.getInstance().logEvent("c000_se_c_function", "RAD/DEG");
+        EventTracker.getInstance().track("c000_se_c_function", "RAD/DEG");
         break;
       // Each trig and log key is logged under its own label, unlike scientific mode, where they
       // share one grouped event.
       case R.id.op_sin:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "sin");
+        EventTracker.getInstance().track("c000_se_c_algebra", "sin");
         break;
       case R.id.op_cos:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "cos");
+        EventTracker.getInstance().track("c000_se_c_algebra", "cos");
         break;
       case R.id.op_tan:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "tan");
+        EventTracker.getInstance().track("c000_se_c_algebra", "tan");
         break;
       case R.id.op_log:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "log");
+        EventTracker.getInstance().track("c000_se_c_algebra", "log");
         break;
       case R.id.op_ln:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "ln");
+        EventTracker.getInstance().track("c000_se_c_algebra", "ln");
         break;
       case R.id.display_cube_root:
-        EventTracker.getInstance().logEvent("c000_se_c_algebra", "root3");
+        EventTracker.getInstance().track("c000_se_c_algebra", "root3");
         break;
       case R.id.display_const_e:
-        EventTracker.getInstance().logEvent("c000_se_c_const", "const_e");
+        EventTracker.getInstance().track("c000_se_c_const", "const_e");
         break;
       case R.id.display_const_pi:
-        EventTracker.getInstance().logEvent("c000_se_c_const", "pai");
+        EventTracker.getInstance().track("c000_se_c_const", "pai");
         break;
       case R.id.display_inv:
-        EventTracker.getInstance().logEvent("c000_se_c_function", "INV");
+        EventTracker.getInstance().track("c000_se_c_function", "INV");
         break;
       case R.id.input_percent:
-        EventTracker.getInstance().logEvent("c000_se_c_symbol", "%");
+        EventTracker.getInstance().track("c000_se_c_symbol", "%");
         break;
     }
   }
@@ -120,7 +120,7 @@ public class KeyClickTracker {
       case R.id.input_num_2:
       case R.id.input_num_3:
       case R.id.input_num_0:
-        EventTracker.getInstance().logEvent("c000_sci_c_number");
+        EventTracker.getInstance().track("c000_sci_c_number");
         break;
       case R.id.display_r_paren:
       case R.id.display_l_paren:
@@ -128,7 +128,7 @@ public class KeyClickTracker {
       case R.id.op_div:
       case R.id.display_op_add:
       case R.id.display_op_sub:
-        EventTracker.getInstance().logEvent("c000_sci_f_basic");
+        EventTracker.getInstance().track("c000_sci_f_basic");
         break;
       // Clicks on any key in this group all log the same event.
       case R.id.display_op_sqr:
@@ -141,7 +141,7 @@ public class KeyClickTracker {
       case R.id.op_tan:
       case R.id.op_log:
       case R.id.input_percent:
-        EventTracker.getInstance().logEvent("c000_sci_c_outside");
+        EventTracker.getInstance().track("c000_sci_c_outside");
         break;
       // Clicks on any key in this group all log the same event.
       case R.id.op_asin:
@@ -152,10 +152,10 @@ public class KeyClickTracker {
       case R.id.display_cube_root:
       case R.id.display_const_pi:
       case R.id.display_const_e:
-        EventTracker.getInstance().logEvent("c000_sci_c_folded");
+        EventTracker.getInstance().track("c000_sci_c_folded");
         break;
       case R.id.display_eq:
-        EventTracker.getInstance().logEvent("c000_sci_c_equal");
+        EventTracker.getInstance().track("c000_sci_c_equal");
         break;
     }
   }

@@ -94,11 +94,11 @@ public class MainPagerDragCallback extends ItemTouchHelper.Callback {
       }
 
       if (!TextUtils.isEmpty(key)) {
-        EventTracker.getInstance().logEvent(key);
+        EventTracker.getInstance().track(key);
       }
 
     }
-    EventTracker.getInstance().logEvent("c000_side_c_move");
+    EventTracker.getInstance().track("c000_side_c_move");
     return true;
   }
 

@@ -126,7 +126,7 @@ public class OrderFunctionManager {
                 // Moves the drawer item to the top to match the reordered repository.
                 activity.getDrawerAdapter().notifyItemMoved(position, 0);
                 closeDialog();
-                EventTracker.getInstance().trackEvent("c000_side_c_dialog_yes");
+                EventTracker.getInstance().track("c000_side_c_dialog_yes");
             }
         });
         linearLayout.findViewById(R.id.bt_exit).setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class OrderFunctionManager {
         // dialog appears at most once while that preference is kept.
         pending = false;
         PreferenceUtils.getInstance("sp_default_main_process").putBoolean("usage_count_notified", true);
-        EventTracker.getInstance().trackEvent("f000_side_f_dialog");
+        EventTracker.getInstance().track("f000_side_f_dialog");
         return true;
     }
 

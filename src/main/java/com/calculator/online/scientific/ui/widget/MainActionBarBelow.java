@@ -42,7 +42,7 @@ public class MainActionBarBelow extends LinearLayout {
         @Override
         public void onClick(View v) {
             if (v == menuView) {
-                EventTracker.getInstance().trackEvent("c000_scr_c_3dot");
+                EventTracker.getInstance().track("c000_scr_c_3dot");
                 // The content view is inflated once and reused for later popups. updateRedDot runs
                 // here because it only touches the popup's dot once this view exists.
                 if (menuContentView == null) {
@@ -89,7 +89,7 @@ public class MainActionBarBelow extends LinearLayout {
             } else if (v.getId() == R.id.menu_setting) {
                 popupWindow.dismiss();
                 SettingActivity.open(getContext());
-                EventTracker.getInstance().trackEvent("c000_scr_c_setting");
+                EventTracker.getInstance().track("c000_scr_c_setting");
             }
 
         }

@@ -73,12 +73,12 @@ public class NormalCalDisplayView extends LinearLayout {
                 // The third tracking argument is "0" in normal mode and "1" otherwise. The last
                 // argument is "2" for the result field and "1" for the formula field.
                 if(ScreenUtils.isPortrait(getContext())){
-                    EventTracker.getInstance().trackEvent("f000_op_f_main","", "0", "2");
+                    EventTracker.getInstance().track("f000_op_f_main","", "0", "2");
                 }else{
-                    EventTracker.getInstance().trackEvent("f000_op_f_main","", "1", "2");
+                    EventTracker.getInstance().track("f000_op_f_main","", "1", "2");
                 }
 
-                EventTracker.getInstance().trackEvent("c000_scr_c_longact","","","2");
+                EventTracker.getInstance().track("c000_scr_c_longact","","","2");
             }
             return true;
         }
@@ -98,13 +98,13 @@ public class NormalCalDisplayView extends LinearLayout {
                 shouldResetState = true;
 
                 if(ScreenUtils.isPortrait(getContext())){
-                    EventTracker.getInstance().trackEvent("f000_op_f_main","", "0", "1");
+                    EventTracker.getInstance().track("f000_op_f_main","", "0", "1");
                 }else{
-                    EventTracker.getInstance().trackEvent("f000_op_f_main","", "1", "1");
+                    EventTracker.getInstance().track("f000_op_f_main","", "1", "1");
                 }
 
 
-                EventTracker.getInstance().trackEvent("c000_scr_c_longact","","","1");
+                EventTracker.getInstance().track("c000_scr_c_longact","","","1");
             }
             return shouldResetState;
         }
