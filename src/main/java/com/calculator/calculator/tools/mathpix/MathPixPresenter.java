@@ -73,7 +73,7 @@ public class MathPixPresenter implements S3Uploader.UploadCallback {
             public void onError(Exception e) {
                 LogUtils.error(e.getMessage());
                 if (callback != null) {
-                    callback.onError2(e.getMessage(), bitmap);
+                    callback.onError(e.getMessage(), bitmap);
                 }
             }
         }));
@@ -82,14 +82,14 @@ public class MathPixPresenter implements S3Uploader.UploadCallback {
     @Override
     public void onUploadError(String errorMsg) {
         if (callback != null) {
-            callback.onError2(errorMsg, bitmap);
+            callback.onError(errorMsg, bitmap);
         }
     }
 
     public interface ResultCallback {
         void onResult(String result, Bitmap bitmap);
 
-        void onError2(String result, Bitmap bitmap);
+        void onError(String result, Bitmap bitmap);
     }
 
 }

@@ -6,13 +6,13 @@ package com.calculator.online.scientific.model.symja;
 public enum Method {
     Solve("Solve(%s,%s)");
 
-    private final String sysJaCode;
+    private final String symjaCode;
 
-    Method(String sysJaCode) {
-        this.sysJaCode = sysJaCode;
+    Method(String symjaCode) {
+        this.symjaCode = symjaCode;
     }
 
-    public String getSysJaCode() {
-        return sysJaCode;
+    public String getSymjaCode() {
+        return symjaCode;
     }
 }

@@ -30,7 +30,7 @@ public class SymjaEngine {
         for (String expr : exprs) {
             joined.append(expr);
         }
-        String command = String.format(Method.Solve.getSysJaCode(),
+        String command = String.format(Method.Solve.getSymjaCode(),
                 LatexConverter.formatMultiplicationList(exprs), LatexConverter.formatVariableSet(joined.toString()));
         if (numeric) {
             command = "N(" + command + ")";

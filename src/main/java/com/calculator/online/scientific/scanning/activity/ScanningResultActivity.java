@@ -54,7 +54,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
     public static void start(Fragment fragment, String formula, byte[] data, BaseMathViewExpr expr) {
         if (fragment != null && fragment.getContext() != null) {
             Intent intent = new Intent(fragment.getContext(), ScanningResultActivity.class);
-            intent.putExtra(EXTRA_LaTex, formula);
+            intent.putExtra(EXTRA_LATEX, formula);
             intent.putExtra(EXTRA_BITMAP, data);
             Bundle bundle = new Bundle();
             bundle.putSerializable(EXTRA_RESULT, expr);
@@ -63,7 +63,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private static final String EXTRA_LaTex = "extra_latex";
+    private static final String EXTRA_LATEX = "extra_latex";
     private static final String EXTRA_BITMAP = "extra_bitmap";
     private static final String EXTRA_RESULT = "extra_math_result";
 
@@ -77,7 +77,7 @@ public class ScanningResultActivity extends AppCompatActivity implements View.On
         backButton = findViewById(R.id.back_scanner);
         adContainer = findViewById(R.id.equation_ad_layout);
         backButton.setOnClickListener(this);
-        final String latex = getIntent().getStringExtra(EXTRA_LaTex);
+        final String latex = getIntent().getStringExtra(EXTRA_LATEX);
         mathView.postDelayed(new Runnable() {
             @Override
             public void run() {

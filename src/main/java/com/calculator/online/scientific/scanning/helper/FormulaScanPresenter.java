@@ -115,7 +115,7 @@ class FormulaScanPresenter  implements MathPixPresenter.ResultCallback {
     }
 
     @Override
-    public void onError2(String error, Bitmap bitmap) {
+    public void onError(String error, Bitmap bitmap) {
         // The transport error text is dropped; the user always sees this fixed message.
         showResult(new ErrorResult("Failed to send to server. Check your connection and try again"));
     }

@@ -589,7 +589,7 @@ public class LatexConverter {
                         List<String> exprs = parseSystemRows(latex);
                         String setArg0 = joinAsSet(exprs);
                         String setArg1 = joinAsSet(vars);
-                        String command = String.format(Method.Solve.getSysJaCode(), setArg0, setArg1);
+                        String command = String.format(Method.Solve.getSymjaCode(), setArg0, setArg1);
                         command = toEqualityOperator(command);
 
                         for (String expr : exprs) {
@@ -624,14 +624,12 @@ public class LatexConverter {
                         }
 
                         exprs.add(expr);
-                        String setArg0 = expr;
-                        String varItem = vars.get(0);
-                        String setArg1 = varItem;
+                        String setArg1 = vars.get(0);
                         if (vars.size() > 1) {
                             setArg1 = joinAsSet(vars);
                         }
 
-                        String command = String.format(Method.Solve.getSysJaCode(), setArg0,
+                        String command = String.format(Method.Solve.getSymjaCode(), expr,
                                 setArg1);
 
                         LogUtils.log(logTag, "" + command);

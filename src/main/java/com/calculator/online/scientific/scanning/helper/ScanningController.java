@@ -108,9 +108,9 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
         }
 
         if (times == 0) {
-            EventTracker.getInstance().track("", new String[0]);
+            EventTracker.getInstance().track("");
         } else if (times > 0 && times <= 3) {
-            EventTracker.getInstance().track("f000_pho_f_lesstime", new String[0]);
+            EventTracker.getInstance().track("f000_pho_f_lesstime");
         }
 
     }
@@ -208,7 +208,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                     break;
                 }
                 if (!checkNoTimesLeft()) {
-                    EventTracker.getInstance().track("", new String[0]);
+                    EventTracker.getInstance().track("");
                     long count = PreferenceUtils.getPreferences(
                             "sp_default_multi_process")
                             .getLong("scanned_request_count", 1);
@@ -233,7 +233,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
              */
             case R.id.iv_retry: {
                 if (!checkNoTimesLeft()) {
-                    EventTracker.getInstance().track("", new String[0]);
+                    EventTracker.getInstance().track("");
                     long count = PreferenceUtils.getPreferences(
                             "sp_default_multi_process")
                             .getLong("scanned_request_count", 1);
@@ -259,9 +259,9 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                 timesHelper.showTimesDialog();
                 int times = timesHelper.getTimes();
                 if (times == 0) {
-                    EventTracker.getInstance().track("", new String[0]);
+                    EventTracker.getInstance().track("");
                 } else if (times > 0 && times <= 3) {
-                    EventTracker.getInstance().track("c000_pho_c_lesstime", new String[0]);
+                    EventTracker.getInstance().track("c000_pho_c_lesstime");
                 }
                 break;
             }
@@ -291,7 +291,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
 
             @Override
             public void onLatexReady(final String latex) {
-                EventTracker.getInstance().track("", new String[0]);
+                EventTracker.getInstance().track("");
                 scanning = false;
                 errorPending = false;
                 if (!recognizer.isBusy()) {
@@ -309,7 +309,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                                 if (fragment != null) {
                                     if (progressView.getVisibility() == View.VISIBLE) {
                                         onRecognizeResult(OperatorNameStripper.stripOperatorName(latex), bitmap);
-                                        EventTracker.getInstance().track("", new String[0]);
+                                        EventTracker.getInstance().track("");
                                     }
                                 }
                             }
@@ -328,7 +328,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                                         ContextHolder.removeWorker(noRespondRunnable);
                                         if (result == null) {
                                             onRecognizeResult(OperatorNameStripper.stripOperatorName(latex), bitmap);
-                                            EventTracker.getInstance().track("", new String[0]);
+                                            EventTracker.getInstance().track("");
                                             LogUtils.log("", "");
                                         } else if (result.getExpr() != null) {
                                             LogUtils.log("",
@@ -354,7 +354,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
         };
         recognizer = new FormulaScanPresenter(context, recognizeCallback);
         recognizer.recognize(bitmap);
-        EventTracker.getInstance().track("", new String[0]);
+        EventTracker.getInstance().track("");
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "");
         bundle.putString(FirebaseAnalytics.Param.VALUE, "1");
@@ -368,7 +368,7 @@ public class ScanningController implements View.OnClickListener, ScanningTimesHe
                     return;
                 }
                 if (TextUtils.isEmpty(latex)) {
-                    EventTracker.getInstance().track("", new String[0]);
+                    EventTracker.getInstance().track("");
                     progressView.finish(new ScanningProgressView.EmptyProgressListener() {
                         @Override
                         public void onArcFinished() {

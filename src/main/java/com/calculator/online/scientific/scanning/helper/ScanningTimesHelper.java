@@ -136,7 +136,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                             .putBoolean("is_show_grade_guide", true)
                             .apply();
                     EventTracker.getInstance().track(
-                            "c000_pho_c_ratedialog", new String[0]);
+                            "c000_pho_c_ratedialog");
                 }
             });
             scrollView.findViewById(R.id.bt_exit).setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
             PreferenceUtils.getPreferences("sp_default_multi_process").edit()
                     .putBoolean("scanning_rate_dialog_showed", true)
                     .apply();
-            EventTracker.getInstance().track("f000_pho_f_ratedialog", new String[0]);
+            EventTracker.getInstance().track("f000_pho_f_ratedialog");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext()
             ,R.style.OrderFunctionDialogStyle);
@@ -184,7 +184,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                         }
                     }
                     EventTracker.getInstance().track(
-                            "c000_pho_c_addialog", new String[0]);
+                            "c000_pho_c_addialog");
                 }
             });
             scrollView.findViewById(R.id.bt_exit).setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class ScanningTimesHelper implements AdSdkManager.ILoadAdvertDataListener
                 ((ViewGroup) scrollView.getParent()).removeView(scrollView);
             }
             timesDialog.show();
-            EventTracker.getInstance().track("f000_pho_f_addialog", new String[0]);
+            EventTracker.getInstance().track("f000_pho_f_addialog");
 
             loadAd();
             //init ad state.
