@@ -15,7 +15,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
 
     /** 调用方负责关闭返回的 Cursor；失败时为 null */
     public Cursor query(String sql, String[] selectionArgs) {
-        return DatabaseUtils.rawQuery2(this, sql, selectionArgs);
+        return DatabaseUtils.rawQuery(this, sql, selectionArgs);
     }
 
     public boolean executeStatements(String[] sqls) {

@@ -118,7 +118,7 @@ public class DatabaseUtils {
      * Returns null on SQLException or IllegalStateException. The caller must close a non-null
      * cursor.
      */
-    public static Cursor rawQuery2(SQLiteOpenHelper helper, String sql, String[] selectionArgs) {
+    public static Cursor rawQuery(SQLiteOpenHelper helper, String sql, String[] selectionArgs) {
         Cursor cursor = null;
         try {
             cursor = helper.getReadableDatabase().rawQuery(sql, selectionArgs);

@@ -9,7 +9,7 @@ public class ReflectionUtils {
      * Returns null while the plugin loader is not ready. In that case getClassLoader starts
      * background loading, so a later call may succeed.
      */
-    public static Class loadClass2(String classNameString) {
+    public static Class loadClass(String classNameString) {
 
         Class clazz;
         try {

@@ -12,9 +12,9 @@ public class ReflectiveWrapper {
 
     public ReflectiveWrapper(String targetClassName) {
 
-        targetClass = ReflectionUtils.loadClass2(targetClassName);
+        targetClass = ReflectionUtils.loadClass(targetClassName);
 
-        // Failures are printed, not thrown, and target stays null. A null class from loadClass2
+        // Failures are printed, not thrown, and target stays null. A null class from loadClass
         // ends in a caught NullPointerException.
         try {
             target = targetClass.newInstance();
@@ -26,7 +26,7 @@ public class ReflectiveWrapper {
     public ReflectiveWrapper(Object target, String targetClassName) {
 
         this.target = target;
-        this.targetClass = ReflectionUtils.loadClass2(targetClassName);
+        this.targetClass = ReflectionUtils.loadClass(targetClassName);
     }
 
     /**
