@@ -74,7 +74,7 @@ public class SolutionActivity extends Activity implements EquationResultLayout.S
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final EvalResult result = new SymjaEngine().a(numeric, exprs);
+                final EvalResult result = new SymjaEngine().solve(numeric, exprs);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -193,7 +193,7 @@ public class EquationFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        EvalResult result = new SymjaEngine().a(false, exprs);
+                        EvalResult result = new SymjaEngine().solve(false, exprs);
                         // A null result, or one without "->", counts as a wrong equation; throwing
                         // sends it to the catch below.
                         if (result == null || !result.toString().contains("->")) {

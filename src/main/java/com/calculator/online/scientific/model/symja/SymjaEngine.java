@@ -21,7 +21,7 @@ public class SymjaEngine {
      * @param exprs   方程，如 "2x+5==9"
      * @return 解的列表，如 {{x->2}}；失败时为 null
      */
-    public EvalResult a(boolean numeric, String[] exprs) {
+    public EvalResult solve(boolean numeric, String[] exprs) {
         if (!waitForLoader()) {
             LogUtils.error("SymjaEngine", "symja not loaded");
             return null;
