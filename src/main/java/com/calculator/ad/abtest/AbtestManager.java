@@ -309,8 +309,7 @@ public class AbtestManager {
 		
 		// Also reached when the matching entry has a null configuration.
 		if (configurationBean == null) {
-			AbtestConfigurationBean configFromDefaultProvider = DefaultConfigProvider.getDefaultConfiguration(typeId);
-			return configFromDefaultProvider;
+			return DefaultConfigProvider.getDefaultConfiguration(typeId);
 		} else {
 			return configurationBean;
 		}

@@ -139,8 +139,7 @@ public class AdObjectExtractor {
 				Object adObject = wrapper.getAdObject();
 				// The instanceof check makes any other ad object yield null.
 				if (adObject instanceof com.facebook.ads.InterstitialAd) {
-					com.facebook.ads.InterstitialAd interstitialAd = (com.facebook.ads.InterstitialAd) adObject;
-					return interstitialAd;
+					return (com.facebook.ads.InterstitialAd) adObject;
 				}
 			}
 		} catch (Exception e) {
@@ -161,8 +160,7 @@ public class AdObjectExtractor {
 				SdkAdSourceAdWrapper wrapper = wrappers.get(0);
 				Object adObject = wrapper.getAdObject();
 				if (adObject instanceof MoPubInterstitial) {
-					MoPubInterstitial interstitialAd = (MoPubInterstitial) adObject;
-					return interstitialAd;
+					return (MoPubInterstitial) adObject;
 				}
 			}
 		} catch (Exception e) {
