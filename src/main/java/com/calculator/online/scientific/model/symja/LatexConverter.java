@@ -253,7 +253,6 @@ public class LatexConverter {
      * '+', and the denominator "b" ends before '*'.
      */
     public static String convertSimpleDivision(String regExp) {
-        String expectedReturn;
         int dashPosition = regExp.indexOf("/");
         String partOne = regExp.substring(0, dashPosition);
         String partTwo = regExp.substring(dashPosition + 1);
@@ -262,8 +261,7 @@ public class LatexConverter {
         String part1 = regExp.substring(0, startPosition);
         String part2 = "\\frac{" + regExp.substring(startPosition, dashPosition) + "}" + "{" + regExp.substring(dashPosition + 1, closePosition) + "}";
         String part3 = regExp.substring(closePosition);
-        expectedReturn = part1 + part2 + part3;
-        return expectedReturn;
+        return part1 + part2 + part3;
     }
 
     /**
