@@ -557,25 +557,25 @@ public class LatexConverter {
         BaseMathViewExpr ret = null;
 
         latex = removeSpaces(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = replaceDivWithSlash(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = replaceTimesWithStar(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = replaceCdotWithStar(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = replaceAllFracs(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = normalizeTrigNames(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         latex = stripNoise(latex);
-        LogUtils.log(logTag, "" + latex);
+        LogUtils.log(logTag, latex);
 
         if (hasOperatorName(latex)) {
             return ret;
@@ -600,7 +600,7 @@ public class LatexConverter {
                             }
                         }
 
-                        LogUtils.log(logTag, "" + command);
+                        LogUtils.log(logTag, command);
 
                         EvalResult evalResult = new ExprEvaluatorWrapper().evaluate(command);
 
@@ -632,7 +632,7 @@ public class LatexConverter {
                         String command = String.format(Method.Solve.getSymjaCode(), expr,
                                 setArg1);
 
-                        LogUtils.log(logTag, "" + command);
+                        LogUtils.log(logTag, command);
 
                         EvalResult evalResult = new ExprEvaluatorWrapper().evaluate(command);
                         if (!hasArrow(evalResult.toString())) {
@@ -650,7 +650,7 @@ public class LatexConverter {
 
                 expr = replaceBracesWithParens(expr);
                 command = formatSolve(expr);
-                LogUtils.log(logTag, "" + command);
+                LogUtils.log(logTag, command);
 
                 EvalResult evalResult = new ExprEvaluatorWrapper().evaluate(command);
 
@@ -682,7 +682,7 @@ public class LatexConverter {
                             List<String> concats = extractFirstTwoMatches(expr);
 
                             for (String concat : concats) {
-                                LogUtils.log(logTag, "" + concat);
+                                LogUtils.log(logTag, concat);
 
                                 if (isPlainExpr(concat)) {
 
@@ -704,7 +704,7 @@ public class LatexConverter {
                                 command = formatNIntegrate(exprStr, variable,
                                         stripOuterChars(concats.get(0)), stripOuterChars(concats.get(1)));
 
-                                LogUtils.log(logTag, "" + command);
+                                LogUtils.log(logTag, command);
                                 EvalResult evalResult = new ExprEvaluatorWrapper().evaluate(command);
                                 ret = new DefiniteIntegralExpr(evalResult);
                             }
@@ -718,7 +718,7 @@ public class LatexConverter {
 
 
                     String command = formatExpand(replaceBracesWithParens(expr));
-                    LogUtils.log(logTag, "" + command);
+                    LogUtils.log(logTag, command);
 
                     EvalResult evalResult = new ExprEvaluatorWrapper().evaluate(command);
                     ret = new ExpandExpr(evalResult);
