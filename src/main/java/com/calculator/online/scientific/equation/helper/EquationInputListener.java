@@ -50,9 +50,9 @@ public class EquationInputListener implements TextWatcher, View.OnFocusChangeLis
 
 
 
-    public EquationInputListener(BaseFragment fragment, EquationDisplayView editText) {
+    public EquationInputListener(BaseFragment fragment, EquationDisplayView displayView) {
         this.fragment = fragment;
-        this.displayView = editText;
+        this.displayView = displayView;
         this.calculatorHelper = new EquationCalculatorHelper();
     }
 
@@ -207,8 +207,7 @@ public class EquationInputListener implements TextWatcher, View.OnFocusChangeLis
             case R.id.display_solve: {
                 fragment.onPanelShown();
                 EventTracker.getInstance().track("c000_equ_c_solve");
-                OrderFunctionManager orderFunctionManager = OrderFunctionManager.getInstance();
-                orderFunctionManager.addUsage(MainPagerDataBinder.BEAN_ID_EQUATION);
+                OrderFunctionManager.getInstance().addUsage(MainPagerDataBinder.BEAN_ID_EQUATION);
                 break;
             }
             default: {
