@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calculator.online.scientific.AttrStyleables;
+import com.calculator.scientific.pro.R;
 
 /**
  * Grid-cell layout and text settings for one item, read from the ItemView styleable. Column, row
@@ -30,8 +30,8 @@ public class ItemViewParams {
 
     public void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Attributes are read by index, so every index below must match the order of
-        // AttrStyleables.Styleable.ItemView.
-        final TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.ItemView, defStyle, 0);
+        // R.styleable.ItemView.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemView, defStyle, 0);
         column = a.getInt(0, 0);
         row = a.getInt(1, 0);
         rowSpan = a.getInt(6, 1);

@@ -17,9 +17,9 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calculator.online.scientific.AttrStyleables;
 import com.calculator.online.scientific.ui.event.DotModeEvent;
 import com.calculator.online.scientific.ui.helper.TextFormatHelper;
+import com.calculator.scientific.pro.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +72,7 @@ public class CalculatorEditText extends EditText {
     public CalculatorEditText(final Context context, final AttributeSet attributeSet, final int defStyle) {
         super(context, attributeSet, defStyle);
 
-        final TypedArray a = context.obtainStyledAttributes(attributeSet, AttrStyleables.Styleable.calculatorEditText, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.calculatorEditText, defStyle, 0);
 
         // Min, max and step are read from the styleable at indices 0, 1 and 2. Without the
         // attributes, min and max both equal the current size, so fitTextSize leaves the size

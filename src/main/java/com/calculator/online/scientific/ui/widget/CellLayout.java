@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calculator.calculator.tools.utils.ScreenUtils;
-import com.calculator.online.scientific.AttrStyleables;
 import com.calculator.online.scientific.settings.Settings;
 import com.calculator.online.scientific.ui.event.DotModeEvent;
 import com.calculator.scientific.pro.R;
@@ -36,7 +35,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         super(context, attrs);
         // Attribute indices 0, 1 and 2 are rows, columns and sizeMode; the defaults give a 5 × 4
         // grid in sizeMode 0.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.CellLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout);
         rows = a.getInt(0, 5);
         columns = a.getInt(1, 4);
         sizeMode = a.getInt(2, 0);

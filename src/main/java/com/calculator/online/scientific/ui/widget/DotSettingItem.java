@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.calculator.online.scientific.AttrStyleables;
 import com.calculator.scientific.pro.R;
 
 public class DotSettingItem extends FrameLayout {
@@ -37,7 +36,7 @@ public class DotSettingItem extends FrameLayout {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Indices 0, 1 and 2 are title, subtitle and checked; a missing checked attribute means
         // unchecked.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.DotSettingItem, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DotSettingItem, defStyleAttr, defStyleRes);
         if (a != null) {
             title = a.getString(0);
             subTitle = a.getString(1);

@@ -13,7 +13,7 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.calculator.online.scientific.AttrStyleables;
+import com.calculator.scientific.pro.R;
 
 /**
  * Clips itself and its children to a rounded rectangle by masking its drawing with a bitmap using
@@ -33,7 +33,7 @@ public class RoundLinearLayout extends LinearLayout {
     public RoundLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaint();
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.RoundLinearLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundLinearLayout);
         // Falls back to 8 when the attribute is absent.
         cornerRadius = a.getDimensionPixelSize(0, 8);
         a.recycle();

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calculator.online.scientific.AttrStyleables;
 import com.calculator.scientific.pro.R;
 
 /**
@@ -38,13 +37,13 @@ public class SettingItem extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs,
                                 int defStyleAttr, int defStyleRes){
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.SettingItem
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItem
                 , defStyleAttr, defStyleRes);
         String title = null;
         String subTitle = null;
         Drawable icon = null;
         if(a != null){
-            // Indices follow the order of AttrStyleables.Styleable.SettingItem: 0 is title, 1 is
+            // Indices follow the order of R.styleable.SettingItem: 0 is title, 1 is
             // icon, 2 is subtitle.
             title = a.getString(0);
             subTitle = a.getString(2);
