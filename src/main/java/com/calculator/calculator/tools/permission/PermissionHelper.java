@@ -47,7 +47,7 @@ public class PermissionHelper {
         }
         if (!isActionOk) {
             if (ScreenUtils.isMiui()) {
-                action = new VendorAutoStart();
+                action = new XiaomiAutoStart();
             } else if (ScreenUtils.isFlyme()) {
                 action = new MeizuAutoStart();
             } else if (ScreenUtils.isEmui()) {

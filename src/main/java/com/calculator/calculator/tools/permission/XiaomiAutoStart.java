@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * 小米：安全中心的应用权限编辑页
  */
-public class VendorAutoStart implements PermissionHelper.AutoStartAction {
+public class XiaomiAutoStart implements PermissionHelper.AutoStartAction {
 
     @Override
     public void openSettings(Context context) {
