@@ -178,8 +178,8 @@ public class DrawerFragment extends BaseFragment {
     }
 
     /**
-     * Must run after onAttach and onCreateView. The listeners below use callbacks, adapter,
-     * layoutManager and recyclerView without null checks.
+     * Must run after onAttach and onCreateView. The listeners below use callbacks, adapter and
+     * recyclerView without null checks.
      */
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
         drawerView = getActivity().findViewById(fragmentId);
